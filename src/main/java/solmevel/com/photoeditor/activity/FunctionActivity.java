@@ -82,7 +82,7 @@ public class FunctionActivity extends BaseActivity implements ExitDialog.OnExitL
                 if (filePath != null) {
                     Bundle args = new Bundle();
                     args.putString("pick_image", filePath);
-                    j().a().b(R.id.container_main, ToolFragment.newInstance(args)).h();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container_main, ToolFragment.newInstance(args)).commit();
                 } else {
                     // With no path supplied, the user chooses an image. The result comes back
                     // through onActivityResult under REQUEST_PICK_IMAGE.
@@ -91,7 +91,7 @@ public class FunctionActivity extends BaseActivity implements ExitDialog.OnExitL
                 }
                 break;
             case MODE_STUDIO:
-                j().a().b(R.id.container_main, new StudioFragment()).a("StudioFragment").h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_main, new StudioFragment()).addToBackStack("StudioFragment").commit();
                 break;
             default:
                 break;
@@ -211,20 +211,20 @@ public class FunctionActivity extends BaseActivity implements ExitDialog.OnExitL
                 // 69 is the uCrop crop request code
                 DebugLog.log("EditFragment 444");
                 DebugLog.log("REQUEST_CROP");
-                Uri resultUri = UCrop.a(data);
+                Uri resultUri = UCrop.getOutput(data);
                 Bundle bundle = new Bundle();
                 DebugLog.log("onActivityResult " + resultUri);
-                bundle.putString("crop_image", PathUtil.getFilePath(this, resultUri));
-                Fragment fragment = j().a(R.id.container_main);
+                bundle.putString("crop_image", PathUtil.getPath(this, resultUri));
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container_main);
                 // The crop result is delivered only if CropFragment is the current fragment in
                 // container_main. Otherwise it is dropped.
                 if (fragment != null && fragment instanceof CropFragment) {
-                    ((CropFragment) fragment).onCropResult(PathUtil.getFilePath(this, resultUri));
+                    ((CropFragment) fragment).loadImage(PathUtil.getPath(this, resultUri));
                 }
                 DebugLog.log("cropView " + fragment);
             }
         } else if (resultCode == RESULT_CANCELED) {
-            Fragment fragment = j().a(R.id.container_main);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container_main);
             if (fragment != null) {
                 // A cancel leaves a non-crop fragment in place. Only CropFragment is told about
                 // it.
@@ -259,7 +259,7 @@ public class FunctionActivity extends BaseActivity implements ExitDialog.OnExitL
     private void handlePickedImage(Intent data) {
         Bundle bundle = new Bundle();
         bundle.putString("pick_image", PathUtil.getPath(this, data.getData()));
-        j().a().b(R.id.container_main, ToolFragment.newInstance(bundle)).a(ToolFragment.class.getSimpleName()).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_main, ToolFragment.newInstance(bundle)).addToBackStack(ToolFragment.class.getSimpleName()).commit();
     }
 
     /**
@@ -301,9 +301,9 @@ public class FunctionActivity extends BaseActivity implements ExitDialog.OnExitL
         // Order of checks: first the type of container_main. For ToolFragment, next
         // container_library, then container_menu_bottom, then menu visibility, and last the exit
         // dialog.
-        Fragment menuFragment = j().a(R.id.container_main);
+        Fragment menuFragment = getSupportFragmentManager().findFragmentById(R.id.container_main);
         DebugLog.log("menuFragment ", " " + menuFragment);
-        Fragment fragIconSticker = j().a(R.id.container_library);
+        Fragment fragIconSticker = getSupportFragmentManager().findFragmentById(R.id.container_library);
         if (menuFragment != null) {
             if (menuFragment instanceof StudioFragment) {
                 boolean isRootChoices = false;
@@ -317,7 +317,7 @@ public class FunctionActivity extends BaseActivity implements ExitDialog.OnExitL
 
                 DebugLog.log("StudioFragment " + isRootChoices);
                 if (isRootChoices) {
-                    j().a().b(R.id.container_main, new StudioFragment()).a("StudioFragment").h();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container_main, new StudioFragment()).addToBackStack("StudioFragment").commit();
                 } else {
                     Intent intent = new Intent(FunctionActivity.this, MainActivity.class);
                     // CLEAR_TASK together with NEW_TASK removes this activity's task, so back from
@@ -328,35 +328,35 @@ public class FunctionActivity extends BaseActivity implements ExitDialog.OnExitL
                 }
 
             } else if (menuFragment instanceof PreviewFragment) {
-                j().a().b(R.id.container_main, new StudioFragment()).a("StudioFragment").h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_main, new StudioFragment()).addToBackStack("StudioFragment").commit();
             } else if (menuFragment instanceof ToolFragment) {
 
                 DebugLog.log("fragIconSticker " + fragIconSticker);
 
-                Fragment fragmentbottom = j().a(R.id.container_menu_bottom);
+                Fragment fragmentbottom = getSupportFragmentManager().findFragmentById(R.id.container_menu_bottom);
                 DebugLog.log("fragmentbottom " + fragmentbottom);
 
                 // When container_library holds something other than an IconFragment, back does
                 // nothing.
                 if (fragIconSticker != null) {
                     if (fragIconSticker instanceof IconFragment) {
-                        j().d();
+                        getSupportFragmentManager().popBackStack();
                     }
                 } else {
                     if (fragmentbottom != null) {
                         if (fragmentbottom instanceof StickerFragment) {
                             DebugLog.log("StickerFragment 111 " + fragmentbottom);
-                            j().d();
+                            getSupportFragmentManager().popBackStack();
                         } else if (fragmentbottom instanceof EditorFragment) {
-                            j().d();
+                            getSupportFragmentManager().popBackStack();
                         } else if (fragmentbottom instanceof solmevel.com.photoeditor.fragment.text.StickerFragment) {
                             DebugLog.log("StickerFragment  222 " + fragmentbottom);
                             ((ToolFragment) menuFragment).closeTextSticker();
-                            j().d();
-                            j().a().a(fragmentbottom).h();
+                            getSupportFragmentManager().popBackStack();
+                            getSupportFragmentManager().beginTransaction().remove(fragmentbottom).commit();
 
                         } else if (fragmentbottom instanceof OpacityFragment) {
-                            j().d();
+                            getSupportFragmentManager().popBackStack();
                         }
                     } else {
                         DebugLog.log("menuCheck " + ((ToolFragment) menuFragment).menuVisible);
@@ -378,19 +378,19 @@ public class FunctionActivity extends BaseActivity implements ExitDialog.OnExitL
                 }
             } else if (menuFragment instanceof CropFragment) {
                 int backStackEntryCount = 0;
-                FragmentManager fm = j();
-                for (int entry = 0; entry < fm.f(); entry++) {
-                    backStackEntryCount = fm.b(entry).a();
+                FragmentManager fm = getSupportFragmentManager();
+                for (int entry = 0; entry < fm.getBackStackEntryCount(); entry++) {
+                    backStackEntryCount = fm.getBackStackEntryAt(entry).getId();
                 }
                 DebugLog.log("EditFragment1111111 " + backStackEntryCount);
-                // Calls j().d() backStackEntryCount times. If fm.f() is 0, the count stays 0 and
+                // Calls getSupportFragmentManager().popBackStack() backStackEntryCount times. If fm.getBackStackEntryCount() is 0, the count stays 0 and
                 // back does nothing.
                 for (int i = 0; i < backStackEntryCount; i++) {
-                    j().d();
+                    getSupportFragmentManager().popBackStack();
                 }
             } else {
                 DebugLog.log("LibraryFragment1111111 ");
-                j().d();
+                getSupportFragmentManager().popBackStack();
             }
         } else {
             DebugLog.log("LibraryFragment1111111");

@@ -20,7 +20,7 @@ import solmevel.com.photoeditor.util.DebugLog;
 import solmevel.com.photoeditor.util.MediaUtil;
 
 import com.DevAp.photoeditor.R;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -83,7 +83,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
         if (getIntent() != null) {
                 savedFile = new File(filePath);
                 DebugLog.log("nguuuuu "+savedFile.getPath()+"\n "+Uri.fromFile(savedFile).toString());
-                d_2.a().a("file:///" + savedFile.getPath(), photoView);
+                ImageLoader.getInstance().displayImage("file:///" + savedFile.getPath(), photoView);
         }
 
         DebugLog.log("mIvSavedPhoto","mIvSavedPhoto  "+photoView.getWidth()+"  "+photoView.getHeight());

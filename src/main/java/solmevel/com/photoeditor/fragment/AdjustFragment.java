@@ -24,7 +24,7 @@ import solmevel.com.lib_filter.filter.gpu.adjust.TemperatureFilter;
 import solmevel.com.lib_filter.filter.gpu.core.BaseFilter;
 import solmevel.com.lib_filter.filter.gpu.core.FilterGroup;
 import solmevel.com.lib_filter.filter.gpu.effect.VignetteFilter;
-import solmevel.com.photoeditor.data.BitmapHolder;
+import solmevel.com.photoeditor.bitmap.BitmapHolder;
 import solmevel.com.photoeditor.util.DebugLog;
 
 import com.DevAp.photoeditor.R;
@@ -106,8 +106,8 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -138,16 +138,16 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
 
     private void bindViews() {
 
-        imageButton1 = (ImageView) J().findViewById(R.id.img_adjust_1);
-        imageButton2 = (ImageView) J().findViewById(R.id.img_adjust_2);
-        imageButton3 = (ImageView) J().findViewById(R.id.img_adjust_3);
-        imageButton4 = (ImageView) J().findViewById(R.id.img_adjust_4);
-        imageButton5 = (ImageView) J().findViewById(R.id.img_adjust_5);
-        imageButton6 = (ImageView) J().findViewById(R.id.img_adjust_6);
-        imageButton7 = (ImageView) J().findViewById(R.id.img_adjust_7);
+        imageButton1 = (ImageView) getView().findViewById(R.id.img_adjust_1);
+        imageButton2 = (ImageView) getView().findViewById(R.id.img_adjust_2);
+        imageButton3 = (ImageView) getView().findViewById(R.id.img_adjust_3);
+        imageButton4 = (ImageView) getView().findViewById(R.id.img_adjust_4);
+        imageButton5 = (ImageView) getView().findViewById(R.id.img_adjust_5);
+        imageButton6 = (ImageView) getView().findViewById(R.id.img_adjust_6);
+        imageButton7 = (ImageView) getView().findViewById(R.id.img_adjust_7);
 
-        J().findViewById(R.id.btn_adjust_exit).setOnClickListener(this);
-        J().findViewById(R.id.btn_adjust_save).setOnClickListener(this);
+        getView().findViewById(R.id.btn_adjust_exit).setOnClickListener(this);
+        getView().findViewById(R.id.btn_adjust_save).setOnClickListener(this);
         imageButton1.setOnClickListener(this);
         imageButton2.setOnClickListener(this);
         imageButton3.setOnClickListener(this);
@@ -158,13 +158,13 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
 
         imageButton1.setImageResource(R.drawable.ic_adjust_1_press);
 
-        gpuImageView = (GPUImageView) J().findViewById(R.id.img_adjust_gpu);
+        gpuImageView = (GPUImageView) getView().findViewById(R.id.img_adjust_gpu);
 
         // ===== bottom bar =====
-        bottomBar = (LinearLayout) J().findViewById(R.id.adjust_bottombar);
+        bottomBar = (LinearLayout) getView().findViewById(R.id.adjust_bottombar);
 
-        mainContent = (RelativeLayout) J().findViewById(R.id.conten_main_adjust);
-        adjustContainer = (RelativeLayout) J().findViewById(R.id.container_adjust);
+        mainContent = (RelativeLayout) getView().findViewById(R.id.conten_main_adjust);
+        adjustContainer = (RelativeLayout) getView().findViewById(R.id.container_adjust);
 
         // The group starts with a zero brightness filter so brightness always exists. Other tools
         // append their filter on first use, so filter order follows the order tools are first
@@ -179,7 +179,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
         gpuImageView.setFilter(filterGroup);
 
         // ========== discrete seek bar ===========
-        seekBar = (DiscreteSeekBar) J().findViewById(R.id.adjust_seekbar);
+        seekBar = (DiscreteSeekBar) getView().findViewById(R.id.adjust_seekbar);
         // A 0..100 range at 50 matches progress1, since brightness is active before any tool is
         // chosen.
         seekBar.setMax(100);
@@ -190,7 +190,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void setupAds() {
-        adView = (AdView) J().findViewById(R.id.adView_adjust);
+        adView = (AdView) getView().findViewById(R.id.adView_adjust);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -220,7 +220,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
         switch (v.getId()) {
 
             case R.id.btn_adjust_exit:
-                r().j().d();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
 
             case R.id.btn_adjust_save: {
@@ -233,10 +233,10 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
 
                         // The result is stored even when no callback is set. onSaved and the exit
                         // call run only when one is.
-                        BitmapHolder.editedBitmap = bitmap;
+                        BitmapHolder.resultBitmap = bitmap;
                         if (callback != null) {
                             callback.onSaved();
-                            r().j().d();
+                            getActivity().getSupportFragmentManager().popBackStack();
                         }
 
                     }
@@ -374,8 +374,8 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
 
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -648,7 +648,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
 
 
     /**
-     * Called after BitmapHolder.editedBitmap has been set to the rendered result.
+     * Called after BitmapHolder.resultBitmap has been set to the rendered result.
      */
     public interface SaveCallback {
         void onSaved();

@@ -23,16 +23,16 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Only the most recently built dialog is tracked, and it is dismissed only if still showing.
      */
-    @Override public void f_() {
-        super.f_();
+    @Override public void onStop() {
+        super.onStop();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
 
-    @Override public void b(Bundle savedState) {
-        super.b(savedState);
-        f(true);
+    @Override public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -40,15 +40,15 @@ public abstract class BaseFragment extends Fragment {
      * cancelling requests nothing. Otherwise the permission is requested directly.
      */
     protected void requestPermission(final String permission, String rationale, final int requestCode) {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(r(), permission)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
             showAlertDialog(getString(R.string.permission_title_rationale), rationale,
                     new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface dialogInterface, int i) {
-                            ActivityCompat.requestPermissions(r(), new String[]{permission}, requestCode);
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, requestCode);
                         }
                     }, getString(R.string.label_ok), null, getString(R.string.label_cancel));
         } else {
-            ActivityCompat.requestPermissions(r(), new String[]{permission}, requestCode);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, requestCode);
         }
     }
 
@@ -59,12 +59,12 @@ public abstract class BaseFragment extends Fragment {
                                    @Nullable DialogInterface.OnClickListener onPositiveButtonClickListener,
                                    @NonNull String positiveText, @Nullable DialogInterface.OnClickListener onNegativeButtonClickListener,
                                    @NonNull String negativeText) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(r());
-        builder.a(title);
-        builder.b(message);
-        builder.a(positiveText, onPositiveButtonClickListener);
-        builder.b(negativeText, onNegativeButtonClickListener);
-        dialog = builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveText, onPositiveButtonClickListener);
+        builder.setNegativeButton(negativeText, onNegativeButtonClickListener);
+        dialog = builder.show();
     }
 
 }

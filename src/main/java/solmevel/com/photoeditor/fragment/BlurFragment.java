@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import solmevel.com.photoeditor.adapter.BlurAdapter;
-import solmevel.com.photoeditor.image.BitmapHolder;
-import solmevel.com.photoeditor.image.BitmapLoader;
+import solmevel.com.photoeditor.bitmap.BitmapHolder;
+import solmevel.com.photoeditor.bitmap.BitmapLoader;
 import solmevel.com.photoeditor.custom.view.blur.BlurShapeView;
 import solmevel.com.photoeditor.util.Analytics;
 import solmevel.com.photoeditor.util.DebugLog;
@@ -180,7 +180,7 @@ public class BlurFragment extends Fragment implements View.OnClickListener, Blur
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.btn_blur_exit:
-				getActivity().j().d();
+				getActivity().getSupportFragmentManager().popBackStack();
 				break;
 			case R.id.btn_blur_save:
 				DebugLog.log("onDestroy ", "btn_splash_save");
@@ -193,10 +193,10 @@ public class BlurFragment extends Fragment implements View.OnClickListener, Blur
 				if (bitmap != sourceBitmap && bitmap != null && !bitmap.isRecycled()) {
 					// The result is published before the callback runs, so the callback can read
 					// it from BitmapHolder.
-					BitmapHolder.result = bitmap;
+					BitmapHolder.resultBitmap = bitmap;
 					if(callback != null) {
 						callback.onBlurSaved();
-						getActivity().j().d();
+						getActivity().getSupportFragmentManager().popBackStack();
 					}
 				}
 				break;

@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import solmevel.com.photoeditor.image.BitmapHolder;
-import solmevel.com.photoeditor.image.BitmapLoader;
+import solmevel.com.photoeditor.bitmap.BitmapHolder;
+import solmevel.com.photoeditor.bitmap.BitmapLoader;
 import solmevel.com.photoeditor.util.DebugLog;
 
 import com.DevAp.photoeditor.R;
@@ -29,8 +29,8 @@ import java.util.Random;
 
 /**
  * Crop, rotate and flip screen. The image is loaded from the "crop_image" path in the arguments,
- * or taken from BitmapHolder.source when there are none. Each rotate or flip replaces bitmap with
- * a transformed copy, and save publishes the final bitmap in BitmapHolder.result.
+ * or taken from BitmapHolder.sourceBitmap when there are none. Each rotate or flip replaces bitmap with
+ * a transformed copy, and save publishes the final bitmap in BitmapHolder.resultBitmap.
  */
 public class CropFragment extends BaseFragment implements View.OnClickListener {
 	public static CropFragment newInstance(Bundle bundle, CropCallback callback) {
@@ -102,17 +102,17 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.btn_edit_exit:
-				getActivity().j().d();
+				getActivity().getSupportFragmentManager().popBackStack();
 				break;
 			case R.id.btn_edit_save:
 				// Applies whichever matrix is current: the identity it starts as, or the image
 				// view's matrix taken after the last rotate or flip.
 				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-				BitmapHolder.result = bitmap;
+				BitmapHolder.resultBitmap = bitmap;
 				// Without a callback the result is still stored, but the screen stays open.
 				if(callback != null) {
 					callback.onCropSaved();
-					getActivity().j().d();
+					getActivity().getSupportFragmentManager().popBackStack();
 				}
 				break;
 			case R.id.btn_crop:
@@ -224,7 +224,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
 	}
 	public void loadImageFromArgs() {
 		DebugLog.log("setImageView ", " " + getArguments());
-		// With no arguments the shared BitmapHolder.source is used directly instead of being
+		// With no arguments the shared BitmapHolder.sourceBitmap is used directly instead of being
 		// loaded from a path.
 		if(getArguments() != null) {
 			sourcePath = getArguments().getString("crop_image", null);
@@ -236,7 +236,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
 			DebugLog.log("mBitmapEdit " + bitmap);
 		} else {
 			DebugLog.log("mBitmapEdit ", "11111   " + bitmap);
-			bitmap = BitmapHolder.source;
+			bitmap = BitmapHolder.sourceBitmap;
 		}
 		editImage.setImageBitmap(bitmap);
 	}
@@ -287,8 +287,8 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
 	private UCrop applyCropOptions(@NonNull UCrop uCrop) {
 		UCrop.Options options = new UCrop.Options();
 		options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-		options.d(false);
-		options.e(true);
+		options.setHideBottomControls(false);
+		options.setFreeStyleCropEnabled(true);
 		return uCrop.withOptions(options);
 	}
 	private void flipHorizontal() {

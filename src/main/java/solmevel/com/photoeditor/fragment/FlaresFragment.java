@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import solmevel.com.photoeditor.adapter.FlareAdapter;
-import solmevel.com.photoeditor.image.BitmapHolder;
+import solmevel.com.photoeditor.bitmap.BitmapHolder;
 import solmevel.com.photoeditor.custom.view.flares.Flare;
 import solmevel.com.photoeditor.custom.view.flares.FlareGroup;
 import solmevel.com.photoeditor.custom.view.flares.FlareGroupProvider;
@@ -30,8 +30,8 @@ import com.google.android.gms.ads.AdView;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 /**
- * Overlays a chosen flare group on BitmapHolder.source. Save draws the flare layer onto a mutable
- * copy and publishes that copy in BitmapHolder.result, leaving the source bitmap unchanged.
+ * Overlays a chosen flare group on BitmapHolder.sourceBitmap. Save draws the flare layer onto a mutable
+ * copy and publishes that copy in BitmapHolder.resultBitmap, leaving the source bitmap unchanged.
  */
 public class FlaresFragment extends Fragment implements View.OnClickListener, FlareAdapter.Listener, FlareView.SizeChangedListener, DiscreteSeekBar.OnProgressChangeListener {
 	public interface FlaresCallback {
@@ -147,14 +147,14 @@ public class FlaresFragment extends Fragment implements View.OnClickListener, Fl
 		super.onStart();
 	}
 	private void loadDefaultImage() {
-		bitmap = BitmapHolder.source;
+		bitmap = BitmapHolder.sourceBitmap;
 		flareImageView.setImageBitmap(bitmap);
 	}
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.btn_flares_exit:
-				getActivity().j().d();
+				getActivity().getSupportFragmentManager().popBackStack();
 				break;
 			case R.id.btn_flares_save:
 				// The copy is mutable so a Canvas can draw on it.
@@ -167,10 +167,10 @@ public class FlaresFragment extends Fragment implements View.OnClickListener, Fl
 					canvas.drawBitmap(flareBitmap, null, new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), null);
 				}
 				if(tempBm != bitmap && tempBm != null && !tempBm.isRecycled()) {
-					BitmapHolder.result = tempBm;
+					BitmapHolder.resultBitmap = tempBm;
 					if (callback != null) {
 						callback.onFlaresSaved();
-						getActivity().j().d();
+						getActivity().getSupportFragmentManager().popBackStack();
 					}
 				}
 

@@ -19,7 +19,7 @@ import solmevel.com.lib_filter.filter.gpu.TextureFilterRes;
 import solmevel.com.lib_filter.filter.gpu.blend.MixBlendFilter;
 import solmevel.com.lib_filter.filter.listener.OnPostFilteredListener;
 import solmevel.com.photoeditor.adapter.OverlayAdapter;
-import solmevel.com.photoeditor.common.BitmapHolder;
+import solmevel.com.photoeditor.bitmap.BitmapHolder;
 import solmevel.com.photoeditor.util.Analytics;
 import solmevel.com.photoeditor.util.DebugLog;
 
@@ -72,8 +72,8 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void b(Bundle paramBundle) {
-        super.b(paramBundle);
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
     }
 
     @Override
@@ -170,8 +170,8 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
     }
 
     private void setupBaseImage() {
@@ -217,15 +217,15 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_overlay_exit: {
-                getActivity().getSupportFragmentManager().d();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             }
 
@@ -263,7 +263,7 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
 
             if (listener != null){
                 listener.onOverlaySaved();
-                getActivity().getSupportFragmentManager().d();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import solmevel.com.photoeditor.common.GalleryHelper;
+import solmevel.com.photoeditor.helper.GalleryHelper;
 import solmevel.com.photoeditor.custom.view.viewpager.HackyViewPager;
 import solmevel.com.photoeditor.util.DebugLog;
 import solmevel.com.photoeditor.util.MediaUtil;
@@ -50,8 +50,8 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void b(Bundle paramBundle) {
-        super.b(paramBundle);
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        f(true);
+        setHasOptionsMenu(true);
 
         initAdView();
         initViewPager();
@@ -81,14 +81,14 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
                 .getPath();
         currentIndex = initialPosition;
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Keeps the path and index in step with the page shown, since the buttons act on
                 // them.
                 currentPath = MediaUtil.photos.get(i)
@@ -98,7 +98,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -148,7 +148,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -166,7 +166,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
             case R.id.btn_preview_delete: {
                 // Deletion happens only after confirmation. "yes" deletes the visible photo and
                 // "no" just closes the dialog.
-                showAlertDialog(b(R.string.Confirm),  b(R.string.delete_image),
+                showAlertDialog(getString(R.string.Confirm),  getString(R.string.delete_image),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -179,10 +179,10 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
                                 GalleryHelper.removeImage(getActivity(), MediaUtil.photos.get(currentIndex).getPath());
                                 // Tell the calling fragment that an image was deleted
                                 Intent galleryIntent = new Intent();
-                                o().onActivityResult(69, Activity.RESULT_OK,
+                                getTargetFragment().onActivityResult(69, Activity.RESULT_OK,
                                         galleryIntent);
                                 Toast.makeText(getActivity(),
-                                        b(R.string.delete_photo_success),
+                                        getString(R.string.delete_photo_success),
                                         Toast.LENGTH_SHORT).show();
 
                                 // After deleting, moves on to a new StudioFragment in
@@ -190,12 +190,12 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
                                 getActivity()
                                         .getSupportFragmentManager()
                                         .beginTransaction()
-                                        .b(R.id.container_main, new StudioFragment())
+                                        .replace(R.id.container_main, new StudioFragment())
                                         .addToBackStack("StudioFragment")
-                                        .h();
+                                        .commit();
                             }
                         },
-                        b(R.string.yes),
+                        getString(R.string.yes),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -203,7 +203,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
                                 dialog.dismiss();
                             }
                         },
-                        b(R.string.no));
+                        getString(R.string.no));
 
                 break;
             }
@@ -226,7 +226,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
             case R.id.btn_preview_exit: {
                 DebugLog.log("btn_preview_exit");
                 // Exit leads to a new StudioFragment in the same way as after a delete.
-                getActivity().getSupportFragmentManager().beginTransaction().b(R.id.container_main, new StudioFragment()).addToBackStack("StudioFragment").h();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container_main, new StudioFragment()).addToBackStack("StudioFragment").commit();
                 break;
             }
         }

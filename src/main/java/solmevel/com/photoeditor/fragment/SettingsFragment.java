@@ -202,7 +202,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_PICK_DIR) {
             if (resultCode == Activity.RESULT_OK) {
-                DebugLog.logWithTag("yyyyy ", "xxxxxxxxxxxx");
+                DebugLog.log("yyyyy ", "xxxxxxxxxxxx");
                 handleDirectoryResult(requestCode, resultCode, data);
             }
 
@@ -217,8 +217,8 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     private void showDirectoryChooser(final Preference preference){
         final DirectoryChooserFragment chooser;
         DirectoryChooserConfig config = DirectoryChooserConfig.builder()
-                .a("SnapLidow")
-                .b(true)
+                .newDirectoryName("SnapLidow")
+                .allowNewDirectoryNameModification(true)
                 .build();
 
         chooser = DirectoryChooserFragment.newInstance(config);

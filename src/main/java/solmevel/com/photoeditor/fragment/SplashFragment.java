@@ -68,8 +68,8 @@ public class SplashFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Analytics.initialize();
     }
@@ -164,8 +164,8 @@ public class SplashFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
 
     }
 
@@ -174,7 +174,7 @@ public class SplashFragment extends Fragment implements View.OnClickListener,
         // Thumbnail indices start at 0 and shapes at 1, so index 0 selects shape 1. Both items are
         // refreshed so the highlight moves.
         currentShape = newIndex + 1;
-        DebugLog.logWithTag("mCurSplashShape  ", "11111" + currentShape);
+        DebugLog.log("mCurSplashShape  ", "11111" + currentShape);
         shapeView.setShape(currentShape);
         thumbnailAdapter.notifyItemChanged(newIndex);
         thumbnailAdapter.notifyItemChanged(oldIndex);
@@ -196,7 +196,7 @@ public class SplashFragment extends Fragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_splash_exit:
-                getActivity().j().d();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.btn_splash_save:
                 // The output has the source bitmap's pixel size, not the on-screen size.
@@ -208,7 +208,7 @@ public class SplashFragment extends Fragment implements View.OnClickListener,
                     BitmapHolder.resultBitmap = bitmap;
                     if (listener != null) {
                         listener.onImageSaved();
-                        getActivity().j().d();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                 }
                 break;
@@ -218,17 +218,17 @@ public class SplashFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void k_() {
+    public void onDestroyView() {
         // The source bitmap is recycled here, so nothing may draw from it after this point.
         shapeView.release();
         BitmapRecycler.recycle(sourceBitmap);
         DebugLog.log("onDestroyView");
-        super.k_();
+        super.onDestroyView();
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         DebugLog.log("onDestroyView 111");
-        super.M();
+        super.onDestroy();
     }
 }

@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 
 import solmevel.com.photoeditor.bitmap.BitmapBlurrer;
 import solmevel.com.photoeditor.bitmap.BitmapHolder;
-import solmevel.com.photoeditor.bitmap.BitmapScaler;
 import solmevel.com.photoeditor.custom.view.dialog.ProgressDialogFactory;
 import solmevel.com.photoeditor.custom.view.square.IgnoreRecycleImageView;
 import solmevel.com.photoeditor.custom.view.square.SquareCropper;
@@ -78,8 +77,8 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -165,8 +164,8 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
 
     }
 
@@ -222,10 +221,10 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                     DebugLog.log("mBitmapSquare  1");
                     // The last blur flag is true only when blurBitmap is a separate crop rather
                     // than the source itself.
-                    blurBitmap = BitmapScaler.blur(blurBitmap, (int) (55 * ratio), true);
+                    blurBitmap = BitmapBlurrer.blur(blurBitmap, 1f, (int) (55 * ratio), true);
                     DebugLog.log("mBitmapSquare  2");
                 } else {
-                    blurBitmap = BitmapScaler.blur(blurBitmap, (int) (55 * ratio), false);
+                    blurBitmap = BitmapBlurrer.blur(blurBitmap, 1f, (int) (55 * ratio), false);
                 }
             }
 
@@ -243,7 +242,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_square_exit:
-                getActivity().j().d();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.btn_square_save:
                 // The result takes backgroundImage's on-screen size and contains whatever the
@@ -260,7 +259,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                     if (listener != null) {
 
                         listener.onSquareSaved();
-                        getActivity().j().d();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                 }
                 // The source is recycled after saving. It is the same object as
@@ -339,8 +338,8 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import solmevel.com.photoeditor.StickerStore;
 import solmevel.com.photoeditor.adapter.StickerAdapter;
-import solmevel.com.photoeditor.adapter.icon.IconAdapter;
+import solmevel.com.photoeditor.adapter.sticker.IconAdapter;
 import solmevel.com.photoeditor.ui.panel.IconFragment;
 
 import com.DevAp.photoeditor.R;
@@ -37,7 +37,7 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.OnSt
         fragment.containerId = container;
         fragment.listener = listener;
         fragment.stickerNames = stickers;
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -49,8 +49,8 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.OnSt
     private AdView adView;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -72,16 +72,16 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.OnSt
     }
 
     private void setupStickerList() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(q(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         stickerList.setLayoutManager(mLayoutManager);
         // The adapter reports taps back through onStickerClick on this fragment.
-        StickerAdapter stickerAdapter = new StickerAdapter(r(), stickerNames).withListener(this);
+        StickerAdapter stickerAdapter = new StickerAdapter(getActivity(), stickerNames).withListener(this);
         stickerList.setAdapter(stickerAdapter);
     }
 
     private void findViews() {
-        stickerList = (RecyclerView) J().findViewById(R.id.sticker_rview);
-        bottomBar = (RelativeLayout) J().findViewById(R.id.sticker_bottombar);
+        stickerList = (RecyclerView) getView().findViewById(R.id.sticker_rview);
+        bottomBar = (RelativeLayout) getView().findViewById(R.id.sticker_bottombar);
     }
 
     /**
@@ -191,9 +191,9 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.OnSt
         }
         // The copied stickers go on to IconFragment together with the listener passed to
         // newInstance, for containerId.
-        u().a().a(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter, R.anim.menu_pop_exit)
-            .b(containerId,IconFragment.newInstance(null, stickers, listener))
-            .a(IconFragment.class.getSimpleName())
-            .h();
+        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter, R.anim.menu_pop_exit)
+            .replace(containerId,IconFragment.newInstance(null, stickers, listener))
+            .addToBackStack(IconFragment.class.getSimpleName())
+            .commit();
     }
 }

@@ -54,8 +54,8 @@ public class StudioFragment extends BaseFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_studio, container, false);
-        r().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        f(true);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        setHasOptionsMenu(true);
         // onViewCreated relies on titleView and studioList being bound here in onCreateView.
         setupAdView(view);
         bindViews(view);
@@ -86,7 +86,7 @@ public class StudioFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // titleView and studioList exist only after bindViews has run in onCreateView.
-        titleView.setText(b(R.string.my_studio));
+        titleView.setText(getString(R.string.my_studio));
         loadItems();
     }
 
@@ -99,8 +99,8 @@ public class StudioFragment extends BaseFragment implements View.OnClickListener
             PhotoItem item = iter.next();
             item.marked = false;
             if (item.isSelected()) {
-                MediaUtil.deletePhoto(
-                        r().getContentResolver(),
+                MediaUtil.deleteImage(
+                        getActivity().getContentResolver(),
                         item.getPath());
                 iter.remove();
             }
@@ -120,7 +120,7 @@ public class StudioFragment extends BaseFragment implements View.OnClickListener
                 files.add(file);
             }
         }
-        MediaUtil.shareFiles(files, r());
+        MediaUtil.shareFiles(files, getActivity());
     }
 
     @Override
@@ -133,7 +133,7 @@ public class StudioFragment extends BaseFragment implements View.OnClickListener
                 for (int k = 0; k < MediaUtil.photos.size(); k++)
                     MediaUtil.photos.get(k).setSelected(false);
 
-                titleView.setText(b(R.string.my_studio));
+                titleView.setText(getString(R.string.my_studio));
                 adapter.notifyDataSetChanged();
             }
             if (MediaUtil.photos.isEmpty())
@@ -142,7 +142,7 @@ public class StudioFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void loadItems() {
-        MediaUtil.loadPhotos(r().getContentResolver());
+        MediaUtil.loadPhotos(getActivity().getContentResolver());
         // A reload starts with no selection, so the count goes back to zero.
         selectedCount = 0;
         if (MediaUtil.photos.isEmpty()) createButton.setVisibility(View.VISIBLE);
@@ -150,17 +150,17 @@ public class StudioFragment extends BaseFragment implements View.OnClickListener
             createButton.setVisibility(View.GONE);
             // The adapter is built over MediaUtil.photos, which delete and select-all change in
             // place before calling notifyDataSetChanged.
-            adapter = new StudioAdapter(r(), MediaUtil.photos).withListener(this);
+            adapter = new StudioAdapter(getActivity(), MediaUtil.photos).withListener(this);
             adapter.setOnItemClickListener(new StudioAdapter.OnStudioItemClickListener() {
                 @Override
                 public void onItemClick(int photoPosition) {
                     PreviewFragment previewFragment = PreviewFragment.newInstance(photoPosition);
                     // This request code must stay equal to the one checked in onActivityResult.
                     previewFragment.setTargetFragment(StudioFragment.this, 69);
-                    r().j().a().b(R.id.container_main, previewFragment).a(PreviewFragment.class.getSimpleName()).h();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container_main, previewFragment).addToBackStack(PreviewFragment.class.getSimpleName()).commit();
                 }
             });
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(r());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             studioList.setLayoutManager(linearLayoutManager);
             studioList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -198,7 +198,7 @@ public class StudioFragment extends BaseFragment implements View.OnClickListener
             allSelected = false;
             if (selectedCount == 0) {
                 hideActionButtons();
-                titleView.setText(b(R.string.my_studio));
+                titleView.setText(getString(R.string.my_studio));
             } else {
                 showActionButtons();
                 titleView.setText(
@@ -222,7 +222,7 @@ public class StudioFragment extends BaseFragment implements View.OnClickListener
             allSelected = false;
             if (selectedCount == 0) {
                 hideActionButtons();
-                titleView.setText(b(R.string.my_studio));
+                titleView.setText(getString(R.string.my_studio));
             } else {
                 showActionButtons();
                 titleView.setText(
@@ -244,9 +244,9 @@ public class StudioFragment extends BaseFragment implements View.OnClickListener
                     }
                 // with a selection active, reload the studio instead of leaving
                 if (hasSelected) {
-                    r().j().a().b(R.id.container_main, new StudioFragment()).a("StudioFragment").h();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container_main, new StudioFragment()).addToBackStack("StudioFragment").commit();
                 } else {
-                    r().finish();
+                    getActivity().finish();
                 }
                 break;
 
@@ -264,7 +264,7 @@ public class StudioFragment extends BaseFragment implements View.OnClickListener
                     } else {
                         selectedCount = 0;
                         MediaUtil.photos.get(i).setSelected(false);
-                        titleView.setText(b(R.string.my_studio));
+                        titleView.setText(getString(R.string.my_studio));
                         hideActionButtons();
                     }
                 }
@@ -272,18 +272,18 @@ public class StudioFragment extends BaseFragment implements View.OnClickListener
                 break;
 
             case R.id.btn_studio_delete:
-                showAlertDialog(b(R.string.Confirm),
-                        b(R.string.delete_image),
+                showAlertDialog(getString(R.string.Confirm),
+                        getString(R.string.delete_image),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                DebugLog.logMessage("btn_studio_delete " + selectedItem);
+                                DebugLog.log("btn_studio_delete " + selectedItem);
 
                                 // Delete removes every selected item, so the count restarts from
                                 // zero before the list is reloaded.
                                 selectedCount = 0;
                                 removeSelectedItems();
-                                titleView.setText(b(R.string.my_studio));
+                                titleView.setText(getString(R.string.my_studio));
                                 hideActionButtons();
                                 if (MediaUtil.photos.isEmpty()) {
                                     createButton.setVisibility(View.VISIBLE);
@@ -291,18 +291,18 @@ public class StudioFragment extends BaseFragment implements View.OnClickListener
                                 // Reloads from the content resolver so the list shows what is left
                                 // after the deletes.
                                 loadItems();
-                                Toast.makeText(r(),
-                                        b(R.string.delete_photo_success), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(),
+                                        getString(R.string.delete_photo_success), Toast.LENGTH_SHORT).show();
                             }
                         },
-                        b(R.string.yes),
+                        getString(R.string.yes),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                                 dialog.dismiss();
                             }
-                        }, b(R.string.no));
+                        }, getString(R.string.no));
                 break;
             case R.id.btn_studio_share:
 
@@ -311,7 +311,7 @@ public class StudioFragment extends BaseFragment implements View.OnClickListener
                 break;
 
             case R.id.btn_create_new:
-                Intent intent1 = new Intent(r(), FunctionActivity.class);
+                Intent intent1 = new Intent(getActivity(), FunctionActivity.class);
                 intent1.putExtra("0x00", 1);
                 startActivity(intent1);
                 break;

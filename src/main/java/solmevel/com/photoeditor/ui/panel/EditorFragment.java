@@ -30,14 +30,14 @@ public class EditorFragment extends Fragment {
         // The listener is kept in a field and handed to the adapter only when the view is created.
         // A null listener is passed on as is.
         fragment.listener = listener;
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -58,10 +58,10 @@ public class EditorFragment extends Fragment {
 
     private void setupRecyclerView() {
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(q(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        EditorAdapter adapter = new EditorAdapter(r())
+        EditorAdapter adapter = new EditorAdapter(getActivity())
                 .setListener(listener);
         recyclerView.setAdapter(adapter);
 
@@ -76,8 +76,8 @@ public class EditorFragment extends Fragment {
 
     private void bindViews() {
 
-        recyclerView = (RecyclerView) J().findViewById(R.id.editer_rview);
-        stickerBar = (RelativeLayout) J().findViewById(R.id.bottombar_edit_sticker);
+        recyclerView = (RecyclerView) getView().findViewById(R.id.editer_rview);
+        stickerBar = (RelativeLayout) getView().findViewById(R.id.bottombar_edit_sticker);
 
     }
 }

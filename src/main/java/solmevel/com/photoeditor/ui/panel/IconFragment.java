@@ -33,14 +33,14 @@ public class IconFragment extends BaseFragment implements View.OnClickListener {
         // empty default list.
         fragment.icons = icons;
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class IconFragment extends BaseFragment implements View.OnClickListener {
 
     private void setupAdapter() {
 
-        IconAdapter iconAdapter = new IconAdapter(r(), icons)
+        IconAdapter iconAdapter = new IconAdapter(getActivity(), icons)
                 .setListener(listener);
         iconGrid.setAdapter(iconAdapter);
 
@@ -74,8 +74,8 @@ public class IconFragment extends BaseFragment implements View.OnClickListener {
 
     private void bindViews() {
 
-        iconGrid = (GridView) J().findViewById(R.id.sticker_gridview);
-        J().findViewById(R.id.btn_icon_exit).setOnClickListener(this);
+        iconGrid = (GridView) getView().findViewById(R.id.sticker_gridview);
+        getView().findViewById(R.id.btn_icon_exit).setOnClickListener(this);
 
     }
 
@@ -84,6 +84,6 @@ public class IconFragment extends BaseFragment implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        u().d();
+        getFragmentManager().popBackStack();
     }
 }

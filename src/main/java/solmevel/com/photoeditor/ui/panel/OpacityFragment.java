@@ -26,13 +26,13 @@ public class OpacityFragment extends BaseFragment implements DiscreteSeekBar.OnP
     public static OpacityFragment newInstance(Bundle args, OpacityListener listener) {
         OpacityFragment fragment = new OpacityFragment();
         fragment.listener = listener;
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -54,8 +54,8 @@ public class OpacityFragment extends BaseFragment implements DiscreteSeekBar.OnP
 
     private void bindViews() {
 
-        opacitySeekBar = (DiscreteSeekBar) J().findViewById(R.id.seekbar_opacity);
-        opacityBar = (LinearLayout) J().findViewById(R.id.bottombar_opacity_sticker);
+        opacitySeekBar = (DiscreteSeekBar) getView().findViewById(R.id.seekbar_opacity);
+        opacityBar = (LinearLayout) getView().findViewById(R.id.bottombar_opacity_sticker);
 
         // The bar runs from 0 to 225, starting at Analytics.opacity.
         opacitySeekBar.setMax(225);

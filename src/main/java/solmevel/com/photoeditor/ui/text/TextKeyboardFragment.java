@@ -16,8 +16,8 @@ public class TextKeyboardFragment extends TextFragmentBase {
     private static final String TAG = TextKeyboardFragment.class.getSimpleName();
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class TextSettingFragment extends TextFragmentBase implements TextStyleLi
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -59,19 +59,19 @@ public class TextSettingFragment extends TextFragmentBase implements TextStyleLi
 
     private void bindSeekBars() {
 
-        patternRecycler = (RecyclerView) J().findViewById(R.id.recycle_view_pattenr);
+        patternRecycler = (RecyclerView) getView().findViewById(R.id.recycle_view_pattenr);
 
-        sizeSeekBar = (DiscreteSeekBar) J().findViewById(R.id.sb_size_text);
-        paddingSeekBar = (DiscreteSeekBar) J().findViewById(R.id.sb_padding_text);
+        sizeSeekBar = (DiscreteSeekBar) getView().findViewById(R.id.sb_size_text);
+        paddingSeekBar = (DiscreteSeekBar) getView().findViewById(R.id.sb_padding_text);
 
         // With max 50 and an offset of 14, sizes run from 14 to 64. The default size of 22 gives a
         // progress of 8.
         sizeSeekBar.setMax(50);
         // the size bar's progress is the text size minus 14
-        sizeSeekBar.setProgress((int) n().getFloat("TEXT_SIZE", 22.0F) - 14);
+        sizeSeekBar.setProgress((int) getArguments().getFloat("TEXT_SIZE", 22.0F) - 14);
         paddingSeekBar.setMax(50);
         // The stored padding float is truncated toward zero, so 3.7 shows as 3.
-        paddingSeekBar.setProgress((int) n().getFloat("PADDING_TEXT", 0));
+        paddingSeekBar.setProgress((int) getArguments().getFloat("PADDING_TEXT", 0));
 
         // Listeners are attached after the initial progress is set, so loading the stored values
         // does not fire size or padding callbacks.
@@ -82,18 +82,18 @@ public class TextSettingFragment extends TextFragmentBase implements TextStyleLi
 
     private void setupColorPicker() {
 
-        int[] colors = r().getResources().getIntArray(R.array.color_picker);
-        colorAdapter = new ColorAdapter(r(), colors).setListener(this);
+        int[] colors = getActivity().getResources().getIntArray(R.array.color_picker);
+        colorAdapter = new ColorAdapter(getActivity(), colors).setListener(this);
 
-        colorRecycler = (RecyclerView) J().findViewById(R.id.recycle_view);
-        colorRecycler.setLayoutManager(new LinearLayoutManager(r(), LinearLayoutManager.HORIZONTAL, false));
+        colorRecycler = (RecyclerView) getView().findViewById(R.id.recycle_view);
+        colorRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         colorRecycler.setAdapter(colorAdapter);
 
     }
 
     private void setupFontList() {
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(q(),
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false);
         patternRecycler.setLayoutManager(layoutManager);
 
@@ -101,7 +101,7 @@ public class TextSettingFragment extends TextFragmentBase implements TextStyleLi
 
         // The adapter is built from Analytics.patternFonts and Analytics.patternTitles, not from
         // the fontList size logged above.
-        FontAdapter fontAdapter = new FontAdapter(r(), Analytics.patternFonts, Analytics.patternTitles).setListener(this);
+        FontAdapter fontAdapter = new FontAdapter(getActivity(), Analytics.patternFonts, Analytics.patternTitles).setListener(this);
         patternRecycler.setAdapter(fontAdapter);
 
     }
