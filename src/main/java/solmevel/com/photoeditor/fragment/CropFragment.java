@@ -247,6 +247,9 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
 		bitmap = loader.load(pathSource, metrics.widthPixels);
 		editImage.setImageBitmap(bitmap);
 	}
+	public void onCropCanceled() {
+		editImage.setImageBitmap(bitmap);
+	}
 	@Override
 	public void onStart() {
 		super.onStart();
