@@ -1,5 +1,9 @@
 package solmevel.com.photoeditor.util;
 
+import solmevel.com.photoeditor.custom.view.ShapeView;
+import solmevel.com.photoeditor.custom.view.flares.FlareGroupProvider;
+import solmevel.com.photoeditor.custom.view.splash.SplashShapeView.ShapeStyle;
+
 import java.util.ArrayList;
 
 /**
@@ -29,6 +33,37 @@ public class Analytics {
             {"serif-monospace", "Typewriter"},
     };
 
+    /**
+     * The style the splash shape list starts in, the one the splash view starts in too.
+     */
+    public static ShapeStyle currentMode;
+    /**
+     * The blur shapes' numbers, in list order.
+     */
+    public static ArrayList<Integer> blurItems = new ArrayList<>();
+    /**
+     * Each flare group's first image, an asset path, in the provider's order.
+     */
+    public static ArrayList<String> flareItems = new ArrayList<>();
+
+    public static void initialize() {
+        currentMode = ShapeStyle.COLOR_INSIDE;
+    }
+
+    public static void initBlur() {
+        blurItems.clear();
+        for (int shape = 1; shape <= ShapeView.SHAPE_COUNT; shape++) {
+            blurItems.add(shape);
+        }
+    }
+
+    public static void initFlares() {
+        flareItems.clear();
+        for (int group = 1; group <= FlareGroupProvider.COUNT; group++) {
+            flareItems.add("flares/" + group + "/1.png");
+        }
+    }
+
     public static void prepareTextSettings() {
         fontList.clear();
         patternFonts.clear();
@@ -45,9 +80,15 @@ public class Analytics {
         fontList.clear();
         patternFonts.clear();
         patternTitles.clear();
+        currentMode = null;
+        blurItems.clear();
+        flareItems.clear();
     }
 
     public static void start() {
         prepareTextSettings();
+        initialize();
+        initBlur();
+        initFlares();
     }
 }
