@@ -1,0 +1,8 @@
+package solmevel.com.lib_filter.filter.gpu;
+
+public interface FilterResManager {
+
+    int getCount();
+
+    FilterRes getRes(int index);
+}
