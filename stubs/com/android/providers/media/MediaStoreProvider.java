@@ -9,10 +9,12 @@ package com.android.providers.media;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 public class MediaStoreProvider extends ContentProvider {
@@ -64,6 +66,19 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     /**
+     * MediaStore.scanFile ("scan_file" with the file's path), which Intent calls for the file://
+     * EXTRA_OUTPUT of an app targeting SDK < 30: a row for the file, and its URI back.
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, arg);
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+        return out;
+    }
+
+    /**
      * A URI that ends in a row id (content://media/external/images/media/7) selects that row too.
      */
     private static boolean hasId(Uri uri) {
@@ -76,8 +91,10 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     private static String[] args(Uri uri, String[] selectionArgs) {
-        return hasId(uri)
-                ? DatabaseUtils.appendSelectionArgs(new String[]{uri.getLastPathSegment()}, selectionArgs)
-                : selectionArgs;
+        if (!hasId(uri)) {
+            return selectionArgs;
+        }
+        String[] id = {uri.getLastPathSegment()};
+        return selectionArgs == null ? id : DatabaseUtils.appendSelectionArgs(id, selectionArgs);
     }
 }
