@@ -1,8 +1,9 @@
 /*
  * Stand-in for the device's media store, which Robolectric, the Android host here, does not have:
  * a ContentProvider on an in-memory SQLite table of image rows (_id, _data, mime_type,
- * date_added) that answers insert, query, update and delete with their selections. The launcher
- * and the tests register it under the "media" authority; the app's manifest does not name it.
+ * date_added) that answers insert, query, update and delete with their selections, and the
+ * scan_file call that a camera intent's file output goes through. The launcher and the tests
+ * register it under the "media" authority; the app's manifest does not name it.
  */
 package com.android.providers.media;
 
