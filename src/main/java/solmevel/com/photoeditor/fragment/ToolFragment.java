@@ -3,7 +3,6 @@ package solmevel.com.photoeditor.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -29,6 +28,7 @@ import android.widget.Toast;
 import solmevel.com.photoeditor.MainActivity;
 import solmevel.com.photoeditor.StickerStore;
 import solmevel.com.photoeditor.activity.SaveActivity;
+import solmevel.com.photoeditor.adapter.StickerAdapter;
 import solmevel.com.photoeditor.adapter.sticker.EditorAdapter;
 import solmevel.com.photoeditor.adapter.sticker.IconAdapter;
 import solmevel.com.photoeditor.bitmap.BitmapHolder;
@@ -47,7 +47,6 @@ import com.DevAp.photoeditor.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -266,10 +265,8 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onIconPicked(String assetPath) {
         getFragmentManager().popBackStack();
-        Bitmap bitmap;
-        try (InputStream in = getActivity().getAssets().open(assetPath)) {
-            bitmap = BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
+        Bitmap bitmap = StickerAdapter.loadAsset(getActivity(), assetPath);
+        if (bitmap == null) {
             return;
         }
         removeSticker();
