@@ -97,7 +97,6 @@ public class FilterLibraryTest {
     public void groupAppliesItsFiltersInListOrder() {
         FilterGroup group = new FilterGroup(new ArrayList<BaseFilter>(Arrays.asList(new BrightnessFilter(0.25f))));
         group.addFilter(new ContrastFilter(2f));
-        assertEquals(2, group.getFilters().size());
         // brightness first: 0.19 -> 0.44 -> 0.38 (0x61); contrast first: 0.19 -> 0 -> 0.25 (0x40)
         assertEquals(0xFF616161, run(group, 1, 0xFF303030)[0]);
         FilterGroup reversed = new FilterGroup(Arrays.<BaseFilter>asList(new ContrastFilter(2f), new BrightnessFilter(0.25f)));

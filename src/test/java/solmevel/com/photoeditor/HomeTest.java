@@ -29,7 +29,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-3, 6 and 7: the home screen, its buttons, and the settings.
+ * The start, the home screen's camera, gallery, market and mail buttons, and the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -42,12 +42,9 @@ public class HomeTest {
     }
 
     static void writePhoto(File file, int colour) throws Exception {
-        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Screens.writeJpeg(bitmap, file);
     }
 
     /** Clicks the view and returns the intent it started, if any. */
@@ -106,7 +103,7 @@ public class HomeTest {
             Screens.idle();
             ToolFragment tool = (ToolFragment) function.getSupportFragmentManager().findFragmentById(R.id.container_main);
             assertEquals(result == Activity.RESULT_CANCELED, function.isFinishing());
-            if (tool != null) {
+            if (result == Activity.RESULT_OK) {
                 assertEquals(file.getPath(), tool.getArguments().getString("pick_image"));
                 Screens.draw(function, "gallery_editor");
             }

@@ -30,7 +30,7 @@ import static solmevel.com.photoeditor.HomeTest.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4, 5 and 19: the studio over the saved photos, its preview, and the screen of a saved photo.
+ * The studio over the saved photos, its preview, and the screen of a saved photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudioTest {

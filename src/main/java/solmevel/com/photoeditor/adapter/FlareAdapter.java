@@ -1,11 +1,10 @@
 package solmevel.com.photoeditor.adapter;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
+
+import solmevel.com.photoeditor.bitmap.BitmapLoader;
 
 /**
  * The flare groups, each shown by the asset image at its path. None is selected at first.
@@ -22,11 +21,7 @@ public class FlareAdapter extends ItemAdapter {
         super(activity);
         selected = -1;
         for (String path : paths) {
-            try (InputStream in = activity.getAssets().open(path)) {
-                addIcon(BitmapFactory.decodeStream(in));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            addIcon(BitmapLoader.loadAsset(activity, path));
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
  * A tool's list of pictures, the selected one highlighted; a tap goes to onItemClick.
  */
 public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int HIGHLIGHT = 0xFF00897B;
+    static final int HIGHLIGHT = 0xFF00897B;
 
     protected final Activity activity;
     protected final List<Drawable> icons = new ArrayList<>();

@@ -46,7 +46,7 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.Holder> 
         FilterRes overlay = overlays.get(position);
         holder.image.setImageBitmap(((TextureFilterRes) overlay).getTextureBitmap());
         holder.name.setText(overlay.getName());
-        holder.itemView.setBackgroundColor(position == selected ? 0xFFFF9800 : 0);
+        holder.itemView.setBackgroundColor(position == selected ? ItemAdapter.HIGHLIGHT : 0);
     }
 
     @Override

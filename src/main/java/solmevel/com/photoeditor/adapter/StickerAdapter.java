@@ -1,9 +1,6 @@
 package solmevel.com.photoeditor.adapter;
 
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +8,9 @@ import android.widget.ImageView;
 
 import com.DevAp.photoeditor.R;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
+
+import solmevel.com.photoeditor.bitmap.BitmapLoader;
 
 /**
  * The sticker packs as a strip of images, one asset path (such as "sticker/1/1.png") each.
@@ -34,17 +31,6 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.Holder> 
         return this;
     }
 
-    /**
-     * Decodes an image from the assets, or returns null when it can't be read.
-     */
-    public static Bitmap loadAsset(Context context, String path) {
-        try (InputStream in = context.getAssets().open(path)) {
-            return BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            return null;
-        }
-    }
-
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new Holder(activity.getLayoutInflater().inflate(R.layout.item_sticker, parent, false));
@@ -52,7 +38,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.Holder> 
 
     @Override
     public void onBindViewHolder(final Holder holder, int position) {
-        ((ImageView) holder.itemView).setImageBitmap(loadAsset(activity, names.get(position)));
+        ((ImageView) holder.itemView).setImageBitmap(BitmapLoader.loadAsset(activity, names.get(position)));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,15 +5,25 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
- * Decodes an image file no wider than a given width.
+ * Decodes an image file no wider than a given width, or an image from the assets.
  */
 public class BitmapLoader {
-    private final Context context;
-
     public BitmapLoader(Context context) {
-        this.context = context;
+    }
+
+    /**
+     * Decodes an image from the assets, or returns null when it can't be read.
+     */
+    public static Bitmap loadAsset(Context context, String path) {
+        try (InputStream in = context.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**

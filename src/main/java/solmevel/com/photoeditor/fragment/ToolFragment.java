@@ -28,7 +28,6 @@ import android.widget.Toast;
 import solmevel.com.photoeditor.MainActivity;
 import solmevel.com.photoeditor.StickerStore;
 import solmevel.com.photoeditor.activity.SaveActivity;
-import solmevel.com.photoeditor.adapter.StickerAdapter;
 import solmevel.com.photoeditor.adapter.sticker.EditorAdapter;
 import solmevel.com.photoeditor.adapter.sticker.IconAdapter;
 import solmevel.com.photoeditor.bitmap.BitmapHolder;
@@ -265,7 +264,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onIconPicked(String assetPath) {
         getFragmentManager().popBackStack();
-        Bitmap bitmap = StickerAdapter.loadAsset(getActivity(), assetPath);
+        Bitmap bitmap = BitmapLoader.loadAsset(getActivity(), assetPath);
         if (bitmap == null) {
             return;
         }
@@ -352,12 +351,9 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener,
                 .hideSoftInputFromWindow(text.getWindowToken(), 0);
     }
 
-    /**
-     * The text panel's parts: 0 is the keyboard, 1 the text settings.
-     */
     @Override
     public void onTextSelected(int type) {
-        if (type == 0) {
+        if (type == solmevel.com.photoeditor.fragment.text.StickerFragment.PART_KEYBOARD) {
             onKeyboardShown();
         } else {
             onKeyboardHidden();

@@ -8,6 +8,8 @@ import android.provider.MediaStore;
 
 import java.io.File;
 
+import solmevel.com.photoeditor.util.MediaUtil;
+
 /**
  * Keeps the media store's image rows in step with the files the app writes and deletes.
  */
@@ -39,8 +41,10 @@ public class GalleryHelper {
         }
     }
 
+    /**
+     * Drops the photo's row, as MediaUtil.deleteImage does, which also deletes a file still there.
+     */
     public static void removeImage(Context context, String path) {
-        context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.Images.Media.DATA + " = ?", new String[]{path});
+        MediaUtil.deleteImage(context.getContentResolver(), path);
     }
 }

@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import solmevel.com.photoeditor.MainActivity;
@@ -47,6 +45,7 @@ import solmevel.com.photoeditor.ui.panel.IconFragment;
 import solmevel.com.photoeditor.ui.panel.OpacityFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -68,18 +67,12 @@ public class EditorJobsTest {
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         photo.eraseColor(RED);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.jpg");
-        writeJpeg(photo, file);
+        Screens.writeJpeg(photo, file);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FunctionActivity.class)
                 .putExtra(FunctionActivity.EXTRA_MODE, FunctionActivity.MODE_PICK_IMAGE)
                 .putExtra(FunctionActivity.EXTRA_IMG_FILE_PATH, file.getPath());
         activity = Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
         Screens.idle();
-    }
-
-    private static void writeJpeg(Bitmap bitmap, File file) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
     }
 
     private Bitmap shown() {
@@ -92,13 +85,6 @@ public class EditorJobsTest {
 
     private void click(int id) {
         activity.findViewById(id).performClick();
-        Screens.idle();
-    }
-
-    private void tap(int list, int position) {
-        RecyclerView view = activity.findViewById(list);
-        Screens.idle();
-        view.findViewHolderForAdapterPosition(position).itemView.performClick();
         Screens.idle();
     }
 
@@ -133,8 +119,13 @@ public class EditorJobsTest {
         click(R.id.btn_crop);
         ShadowActivity.IntentForResult crop = shadowOf((Activity) activity).getNextStartedActivityForResult();
         assertEquals(69, crop.requestCode);
+        // Backing out of uCrop leaves the crop screen open.
+        shadowOf((Activity) activity).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        Screens.idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(in(R.id.container_main) instanceof CropFragment);
         File cropped = new File(activity.getCacheDir(), "cropped.jpg");
-        writeJpeg(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888), cropped);
+        Screens.writeJpeg(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888), cropped);
         shadowOf((Activity) activity).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
         Screens.idle();
@@ -167,19 +158,19 @@ public class EditorJobsTest {
     public void aStickerIsPlacedEditedAndDrawnIn() throws IOException {
         click(R.id.tool_sticker);
         assertTrue(in(R.id.container_menu_bottom) instanceof StickerFragment);
-        tap(R.id.sticker_rview, 0);
+        Screens.tapRow(activity, R.id.sticker_rview, 0);
         assertTrue(in(R.id.container_library) instanceof IconFragment);
         activity.onBackPressed();
         Screens.idle();
         assertNull(in(R.id.container_library));
 
-        tap(R.id.sticker_rview, 0);
+        Screens.tapRow(activity, R.id.sticker_rview, 0);
         ((GridView) activity.findViewById(R.id.sticker_gridview)).getChildAt(0).performClick();
         Screens.idle();
         assertNull(in(R.id.container_library));
         assertTrue(in(R.id.container_menu_bottom) instanceof EditorFragment);
         View sticker = canvas().getChildAt(1);
-        tap(R.id.editer_rview, EditorAdapter.ITEM_OPACITY);
+        Screens.tapRow(activity, R.id.editer_rview, EditorAdapter.ITEM_OPACITY);
         assertTrue(in(R.id.container_menu_bottom) instanceof OpacityFragment);
         ((DiscreteSeekBar) activity.findViewById(R.id.seekbar_opacity)).setProgress(150);
         assertEquals(150 / 225f, sticker.getAlpha(), 0.001f);
@@ -188,7 +179,7 @@ public class EditorJobsTest {
         assertTrue(in(R.id.container_menu_bottom) instanceof EditorFragment);
         Screens.draw(activity, "editor_sticker");
 
-        tap(R.id.editer_rview, EditorAdapter.ITEM_DONE);
+        Screens.tapRow(activity, R.id.editer_rview, EditorAdapter.ITEM_DONE);
         assertNull(in(R.id.container_menu_bottom));
         assertEquals(1, canvas().getChildCount());
         assertNotEquals(RED, shown().getPixel(60, 40) | 0xff000000);
@@ -200,7 +191,7 @@ public class EditorJobsTest {
         EditText text = (EditText) canvas().getChildAt(1);
         text.setText("Hello");
         click(R.id.text_tab_settings);
-        tap(R.id.recycle_view, 3);
+        Screens.tapRow(activity, R.id.recycle_view, 3);
         int colour = activity.getResources().getIntArray(R.array.color_picker)[3];
         assertEquals(colour, text.getCurrentTextColor());
         Screens.draw(activity, "editor_text");

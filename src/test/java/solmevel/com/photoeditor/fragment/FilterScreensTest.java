@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
@@ -13,9 +12,7 @@ import com.DevAp.photoeditor.R;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,17 +39,6 @@ import static org.junit.Assert.assertTrue;
 public class FilterScreensTest {
 
     private final boolean[] saved = new boolean[1];
-
-    private static AppCompatActivity host(Fragment fragment) {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme_NoActionBar);
-        AppCompatActivity activity = controller.setup().get();
-        activity.setContentView(R.layout.activity_function);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(R.id.container_main, fragment).addToBackStack(null).commit();
-        Screens.idle();
-        return activity;
-    }
 
     private static Bitmap photo() {
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
@@ -83,7 +69,7 @@ public class FilterScreensTest {
     @Test
     public void adjustSavesTheToolsInTheOrderTheyWereUsed() throws Exception {
         BitmapHolder.sourceBitmap = photo();
-        AppCompatActivity activity = host(AdjustFragment.newInstance(() -> saved[0] = true));
+        AppCompatActivity activity = Screens.host(R.id.container_main, AdjustFragment.newInstance(() -> saved[0] = true));
         DiscreteSeekBar bar = (DiscreteSeekBar) activity.findViewById(R.id.adjust_seekbar);
         bar.setProgress(75);
         activity.findViewById(R.id.img_adjust_3).performClick();
@@ -106,7 +92,7 @@ public class FilterScreensTest {
         BitmapHolder.sourceBitmap = photo();
         Bundle args = new Bundle();
         args.putString("overlay", "NOISE");
-        AppCompatActivity activity = host(OverlayFragment.newInstance(args, () -> saved[0] = true));
+        AppCompatActivity activity = Screens.host(R.id.container_main, OverlayFragment.newInstance(args, () -> saved[0] = true));
         assertTrue(Screens.draw(activity, "overlay_noise").containsAll(Arrays.asList("Glow", "Dust")));
         // untouched: the first noise at the starting mix of 0.4
         save(activity, R.id.btn_overlay_save);
@@ -116,7 +102,7 @@ public class FilterScreensTest {
         assertSamePixels(glow.apply(BitmapHolder.sourceBitmap), BitmapHolder.resultBitmap);
 
         args.putString("overlay", "TEXTURE");
-        activity = host(OverlayFragment.newInstance(args, () -> saved[0] = true));
+        activity = Screens.host(R.id.container_main, OverlayFragment.newInstance(args, () -> saved[0] = true));
         RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.overlay_recycler);
         recycler.getChildAt(1).performClick();
         ((DiscreteSeekBar) activity.findViewById(R.id.overlay_seekbar)).setProgress(100);

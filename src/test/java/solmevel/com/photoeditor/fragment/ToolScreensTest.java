@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.DevAp.photoeditor.R;
@@ -15,11 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -37,16 +34,6 @@ import static solmevel.com.photoeditor.custom.view.ShapeViewsTest.drawn;
 public class ToolScreensTest {
     private final boolean[] saved = {false};
 
-    private static AppCompatActivity host(Fragment fragment) {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme_NoActionBar);
-        AppCompatActivity activity = controller.setup().get();
-        activity.setContentView(R.layout.activity_function);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.container_main, fragment).addToBackStack(null).commit();
-        Screens.idle();
-        return activity;
-    }
-
     /**
      * 200x150, red and blue squares of 4 pixels.
      */
@@ -58,14 +45,6 @@ public class ToolScreensTest {
             }
         }
         return photo;
-    }
-
-    private static void tap(AppCompatActivity activity, int list, int position) {
-        RecyclerView view = activity.findViewById(list);
-        view.scrollToPosition(position);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        view.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Screens.idle();
     }
 
     private void save(AppCompatActivity activity, int button, int width, int height) {
@@ -82,19 +61,17 @@ public class ToolScreensTest {
      */
     private AppCompatActivity shapeScreen(Fragment fragment, String name, int container, int list, int... items) throws Exception {
         Bitmap photo = photo();
-        File file = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = File.createTempFile("photo", ".jpg");
+        Screens.writeJpeg(photo, file);
         PreferenceManager.getDefaultSharedPreferences(Robolectric.setupActivity(AppCompatActivity.class)).edit()
                 .putString("img_path", file.getPath()).commit();
-        AppCompatActivity activity = host(fragment);
+        AppCompatActivity activity = Screens.host(R.id.container_main, fragment);
         List<String> texts = Screens.draw(activity, name);
         assertTrue(texts.toString(), texts.contains("Save"));
         ShapeView view = (ShapeView) ((ViewGroup) activity.findViewById(container)).getChildAt(0);
         for (int item : items) {
             Bitmap before = drawn(view, photo);
-            tap(activity, list, item);
+            Screens.tapRow(activity, list, item);
             assertFalse(before.sameAs(drawn(view, photo)));
         }
         return activity;
@@ -117,7 +94,7 @@ public class ToolScreensTest {
     @Test
     public void squareSavesTheSquare() throws Exception {
         BitmapHolder.sourceBitmap = photo();
-        AppCompatActivity activity = host(SquareFragment.newInstance(() -> saved[0] = true));
+        AppCompatActivity activity = Screens.host(R.id.container_main, SquareFragment.newInstance(() -> saved[0] = true));
         Screens.draw(activity, "square");
         int side = activity.findViewById(R.id.container_square).getWidth();
         assertEquals(side, activity.findViewById(R.id.container_square).getHeight());
@@ -129,9 +106,9 @@ public class ToolScreensTest {
         Bitmap photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(40, 40, 40));
         BitmapHolder.sourceBitmap = photo;
-        AppCompatActivity activity = host(FlaresFragment.newInstance(() -> saved[0] = true));
+        AppCompatActivity activity = Screens.host(R.id.container_main, FlaresFragment.newInstance(() -> saved[0] = true));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        tap(activity, R.id.flares_rview, 0);
+        Screens.tapRow(activity, R.id.flares_rview, 0);
         Screens.draw(activity, "flares");
         FlareView flares = activity.findViewById(R.id.flare_view);
         assertEquals(200, flares.getWidth() * 150 / flares.getHeight(), 1);

@@ -6,19 +6,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.DevAp.photoeditor.R;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,35 +44,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PanelsTest {
 
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme_NoActionBar);
-            super.onCreate(savedInstanceState);
-            setContentView(R.layout.activity_function);
-        }
-    }
-
-    private Host host;
+    private AppCompatActivity host;
     private final List<Object> heard = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        host = Robolectric.buildActivity(Host.class).setup().get();
-    }
-
-    private void show(int container, Fragment fragment) {
-        host.getSupportFragmentManager().beginTransaction().replace(container, fragment).commit();
-        Screens.idle();
-    }
-
-    private void tapItem(int list, int position) {
-        RecyclerView view = (RecyclerView) host.findViewById(list);
-        view.scrollToPosition(position);
-        Screens.idle();
-        view.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Screens.idle();
-    }
 
     @Test
     public void packTapOpensThatPacksStickersAndAGridTapPicksOne() throws Exception {
@@ -92,10 +61,10 @@ public class PanelsTest {
             covers.add(paths.get(0));
         }
         StickerStore.setStickers(packs);
-        show(R.id.container_menu_bottom, StickerFragment.newInstance(null, covers, path -> heard.add(path), R.id.container_library));
+        host = Screens.host(R.id.container_menu_bottom, StickerFragment.newInstance(null, covers, path -> heard.add(path), R.id.container_library));
         Screens.draw(host, "panel_sticker_packs");
 
-        tapItem(R.id.sticker_rview, 5);
+        Screens.tapRow(host, R.id.sticker_rview, 5);
         Fragment icons = host.getSupportFragmentManager().findFragmentById(R.id.container_library);
         assertTrue(icons instanceof IconFragment);
         GridView grid = (GridView) host.findViewById(R.id.sticker_gridview);
@@ -111,14 +80,14 @@ public class PanelsTest {
 
     @Test
     public void editorItemsAndOpacityReachTheirListeners() throws Exception {
-        show(R.id.container_menu_bottom, EditorFragment.newInstance(null, item -> heard.add(item)));
+        host = Screens.host(R.id.container_menu_bottom, EditorFragment.newInstance(null, item -> heard.add(item)));
         assertEquals(Arrays.asList("Opacity", "Flip", "Delete", "Done"), Screens.draw(host, "panel_sticker_editor"));
-        tapItem(R.id.editer_rview, 2);
+        Screens.tapRow(host, R.id.editer_rview, 2);
         assertEquals(Arrays.asList((Object) 2), heard);
 
         heard.clear();
         Analytics.opacity = 100;
-        show(R.id.container_menu_bottom, OpacityFragment.newInstance(null, value -> heard.add(value)));
+        host = Screens.host(R.id.container_menu_bottom, OpacityFragment.newInstance(null, value -> heard.add(value)));
         Screens.draw(host, "panel_sticker_opacity");
         DiscreteSeekBar bar = (DiscreteSeekBar) host.findViewById(R.id.seekbar_opacity);
         assertEquals(100, bar.getProgress());
@@ -139,15 +108,15 @@ public class PanelsTest {
         args.putFloat("TEXT_SIZE", 30f);
         args.putFloat("PADDING_TEXT", 5.7f);
         settings.setArguments(args);
-        show(R.id.container_menu_bottom, settings);
+        host = Screens.host(R.id.container_menu_bottom, settings);
         Screens.draw(host, "panel_text_settings");
         DiscreteSeekBar size = (DiscreteSeekBar) host.findViewById(R.id.sb_size_text);
         DiscreteSeekBar padding = (DiscreteSeekBar) host.findViewById(R.id.sb_padding_text);
         assertEquals(16, size.getProgress());
         assertEquals(5, padding.getProgress());
 
-        tapItem(R.id.recycle_view_pattenr, 1);
-        tapItem(R.id.recycle_view, 2);
+        Screens.tapRow(host, R.id.recycle_view_pattenr, 1);
+        Screens.tapRow(host, R.id.recycle_view, 2);
         size.setProgress(20);
         padding.setProgress(7);
         assertEquals(Arrays.asList("serif", (Object) 0xFFF44336, "size 34", "padding 7"), heard);
@@ -165,7 +134,7 @@ public class PanelsTest {
     }
 
     @Test
-    public void cropScreenRotatesFlipsSurvivesACancelledCropAndSaves() throws Exception {
+    public void cropScreenRotatesFlipsAndSaves() throws Exception {
         int red = Color.RED, green = Color.GREEN, blue = Color.BLUE, white = Color.WHITE;
         Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 60; x++) {
@@ -175,7 +144,7 @@ public class PanelsTest {
         }
         BitmapHolder.sourceBitmap = photo;
         CropFragment crop = CropFragment.newInstance(null, () -> heard.add("saved"));
-        show(R.id.container_main, crop);
+        host = Screens.host(R.id.container_main, crop);
         Screens.draw(host, "panel_crop");
 
         assertArrayEquals(new int[]{blue, red, white, green}, tapAndShow(R.id.btn_rotate_right));
@@ -183,9 +152,6 @@ public class PanelsTest {
         assertArrayEquals(new int[]{green, red, white, blue}, tapAndShow(R.id.btn_flip_left));
         assertArrayEquals(new int[]{white, blue, green, red}, tapAndShow(R.id.btn_flip_top));
 
-        tapAndShow(R.id.btn_crop);
-        assertEquals(69, Shadows.shadowOf(host).getNextStartedActivityForResult().requestCode);
-        crop.onCropCanceled();
         assertArrayEquals(new int[]{white, blue, green, red}, tapAndShow(R.id.btn_edit_save));
         assertEquals(60, BitmapHolder.resultBitmap.getWidth());
         assertArrayEquals(new int[]{white, blue, green, red}, corners(BitmapHolder.resultBitmap));

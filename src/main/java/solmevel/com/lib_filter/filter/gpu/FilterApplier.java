@@ -15,9 +15,17 @@ public class FilterApplier {
      */
     public static void apply(final Bitmap bitmap, final BaseFilter filter, final BitmapCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            final Bitmap result = filter.apply(bitmap);
-            main.post(() -> callback.onBitmapReady(result));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap result = filter.apply(bitmap);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onBitmapReady(result);
+                    }
+                });
+            }
         }).start();
     }
 }

@@ -3,6 +3,7 @@ package solmevel.com.lib_filter.filter.gpu;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import solmevel.com.lib_filter.filter.callback.BitmapCallback;
 import solmevel.com.lib_filter.filter.gpu.blend.MixBlendFilter;
 import solmevel.com.lib_filter.filter.gpu.core.BaseFilter;
 import solmevel.com.lib_filter.filter.listener.OnPostFilteredListener;
@@ -19,7 +20,12 @@ public class GPUFilter {
     /**
      * As FilterApplier.apply: rendered off the main thread, delivered on it.
      */
-    public static void asyncApplyFilter(Bitmap bitmap, BaseFilter filter, OnPostFilteredListener listener) {
-        FilterApplier.apply(bitmap, filter, listener::postFiltered);
+    public static void asyncApplyFilter(Bitmap bitmap, BaseFilter filter, final OnPostFilteredListener listener) {
+        FilterApplier.apply(bitmap, filter, new BitmapCallback() {
+            @Override
+            public void onBitmapReady(Bitmap result) {
+                listener.postFiltered(result);
+            }
+        });
     }
 }

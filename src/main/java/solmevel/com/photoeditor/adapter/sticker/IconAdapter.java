@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import solmevel.com.photoeditor.adapter.StickerAdapter;
+import solmevel.com.photoeditor.bitmap.BitmapLoader;
 
 import com.DevAp.photoeditor.R;
 
@@ -50,7 +50,7 @@ public class IconAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ImageView view = (ImageView) (convertView != null ? convertView
                 : activity.getLayoutInflater().inflate(R.layout.item_icon, parent, false));
-        view.setImageBitmap(StickerAdapter.loadAsset(activity, icons.get(position)));
+        view.setImageBitmap(BitmapLoader.loadAsset(activity, icons.get(position)));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

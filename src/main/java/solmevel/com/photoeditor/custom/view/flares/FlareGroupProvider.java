@@ -1,11 +1,10 @@
 package solmevel.com.photoeditor.custom.view.flares;
 
 import android.content.Context;
-import android.content.res.AssetManager;
-import android.graphics.BitmapFactory;
 
 import java.io.IOException;
-import java.io.InputStream;
+
+import solmevel.com.photoeditor.bitmap.BitmapLoader;
 
 /**
  * The flare groups shipped in assets/flares/1, 2, ...: a group's images lie on the diagonal from
@@ -14,10 +13,10 @@ import java.io.InputStream;
 public class FlareGroupProvider {
     public static final int COUNT = 3;
 
-    private final AssetManager assets;
+    private final Context context;
 
     public FlareGroupProvider(Context context) {
-        assets = context.getAssets();
+        this.context = context;
     }
 
     public int getCount() {
@@ -30,13 +29,11 @@ public class FlareGroupProvider {
     public Flare get(int i) {
         String folder = "flares/" + (i + 1);
         try {
-            String[] names = assets.list(folder);
+            String[] names = context.getAssets().list(folder);
             Flare[] flares = new Flare[names.length];
             for (int k = 0; k < names.length; k++) {
-                try (InputStream in = assets.open(folder + "/" + names[k])) {
-                    float at = 0.25f + 0.6f * k / Math.max(1, names.length - 1);
-                    flares[k] = new Flare(BitmapFactory.decodeStream(in), at, at, k == 0 ? 0.5f : 0.2f);
-                }
+                float at = 0.25f + 0.6f * k / Math.max(1, names.length - 1);
+                flares[k] = new Flare(BitmapLoader.loadAsset(context, folder + "/" + names[k]), at, at, k == 0 ? 0.5f : 0.2f);
             }
             return new FlareGroup(flares);
         } catch (IOException e) {
