@@ -74,6 +74,9 @@ public class HomeTest {
     public void cameraResultOpensEditorOnThePhoto() throws Exception {
         home.findViewById(R.id.btn_camera).performClick();
         Intent capture = shadowOf(home).getNextStartedActivityForResult().intent;
+        // Declared but not held, CAMERA would make a device refuse the capture intent.
+        assertFalse(Arrays.asList(home.getPackageManager().getPackageInfo(home.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.CAMERA));
         File camera = new File(Environment.getExternalStorageDirectory(), "camera.jpg");
         // The platform hands the camera app a media-store URI for the file (target SDK < 30).
         assertEquals(camera.getPath(), PathUtil.getPath(home, (Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));

@@ -2,6 +2,7 @@ package solmevel.com.photoeditor.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -146,12 +147,10 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener,
                 openTool(FlaresFragment.newInstance(this));
                 break;
             case R.id.tool_blur:
-                writePhotoForTool();
-                openTool(BlurFragment.newInstance(this));
+                openToolOnFile(BlurFragment.newInstance(this));
                 break;
             case R.id.tool_splash:
-                writePhotoForTool();
-                openTool(SplashFragment.newInstance(this));
+                openToolOnFile(SplashFragment.newInstance(this));
                 break;
             case R.id.tool_square:
                 openTool(SquareFragment.newInstance(this));
@@ -180,16 +179,23 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Splash and Blur load the photo from the file stored under "img_path".
+     * Splash and Blur load the photo from the file stored under "img_path", where Settings keeps
+     * the storage folder: the tool is opened at once, and once it has read the photo the folder's
+     * value goes back (a null value removes the key again).
      */
-    private void writePhotoForTool() {
+    private void openToolOnFile(Fragment tool) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        String folder = preferences.getString("img_path", null);
         File file = new File(getActivity().getCacheDir(), "editing.jpg");
         try {
             writeJpeg(photo, file);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("img_path", file.getPath()).apply();
+        preferences.edit().putString("img_path", file.getPath()).apply();
+        openTool(tool);
+        getFragmentManager().executePendingTransactions();
+        preferences.edit().putString("img_path", folder).apply();
     }
 
     private static void writeJpeg(Bitmap bitmap, File file) throws IOException {

@@ -3,11 +3,13 @@ package solmevel.com.photoeditor.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -140,6 +142,8 @@ public class EditorJobsTest {
                 {R.id.tool_noise, R.id.btn_overlay_save}, {R.id.tool_flares, R.id.btn_flares_save},
                 {R.id.tool_blur, R.id.btn_blur_save}, {R.id.tool_splash, R.id.btn_splash_save},
                 {R.id.tool_square, R.id.btn_square_save}};
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        preferences.edit().putString("img_path", "/sdcard/Pictures/Folder/").commit();
         for (int[] tool : tools) {
             BitmapHolder.resultBitmap = null;
             click(tool[0]);
@@ -152,6 +156,8 @@ public class EditorJobsTest {
             assertTrue(in(R.id.container_main) instanceof ToolFragment);
             assertSame(BitmapHolder.resultBitmap, shown());
         }
+        // Blur and Splash read their photo under the storage folder's key, and give it back.
+        assertEquals("/sdcard/Pictures/Folder/", preferences.getString("img_path", null));
     }
 
     @Test
@@ -194,6 +200,12 @@ public class EditorJobsTest {
         Screens.tapRow(activity, R.id.recycle_view, 3);
         int colour = activity.getResources().getIntArray(R.array.color_picker)[3];
         assertEquals(colour, text.getCurrentTextColor());
+        ((DiscreteSeekBar) activity.findViewById(R.id.sb_size_text)).setProgress(16);
+        ((DiscreteSeekBar) activity.findViewById(R.id.sb_padding_text)).setProgress(4);
+        click(R.id.text_tab_keyboard);
+        click(R.id.text_tab_settings);
+        assertEquals(16, ((DiscreteSeekBar) activity.findViewById(R.id.sb_size_text)).getProgress());
+        assertEquals(4, ((DiscreteSeekBar) activity.findViewById(R.id.sb_padding_text)).getProgress());
         Screens.draw(activity, "editor_text");
         click(R.id.text_done);
         assertNull(in(R.id.container_menu_bottom));

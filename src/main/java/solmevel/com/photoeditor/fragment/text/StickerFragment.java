@@ -15,8 +15,11 @@ import com.DevAp.photoeditor.R;
 /**
  * The text panel under the editor. Its two parts, the keyboard and the text settings, take turns
  * in text_part; the tabs and the done button are reported to the editor through TextListener.
+ * The settings part's changes pass through here on their way to the editor, so that the part
+ * opens on the text's current size and padding each time.
  */
-public class StickerFragment extends TextFragmentBase implements View.OnClickListener {
+public class StickerFragment extends TextFragmentBase implements View.OnClickListener,
+        TextSettingFragment.TextSettingListener {
     public static final int PART_KEYBOARD = 0;
     public static final int PART_SETTINGS = 1;
 
@@ -71,12 +74,34 @@ public class StickerFragment extends TextFragmentBase implements View.OnClickLis
         if (part == PART_KEYBOARD) {
             fragment = new TextKeyboardFragment();
         } else {
-            fragment = TextSettingFragment.newInstance(settingListener);
+            fragment = TextSettingFragment.newInstance(this);
             Bundle args = new Bundle();
             args.putFloat("TEXT_SIZE", textSize);
             args.putFloat("PADDING_TEXT", padding);
             fragment.setArguments(args);
         }
         getChildFragmentManager().beginTransaction().replace(R.id.text_part, fragment).commit();
+    }
+
+    @Override
+    public void onFontSelected(String fontName) {
+        settingListener.onFontSelected(fontName);
+    }
+
+    @Override
+    public void onColorSelected(int color) {
+        settingListener.onColorSelected(color);
+    }
+
+    @Override
+    public void onTextSizeChanged(int size) {
+        textSize = size;
+        settingListener.onTextSizeChanged(size);
+    }
+
+    @Override
+    public void onPaddingChanged(int padding) {
+        this.padding = padding;
+        settingListener.onPaddingChanged(padding);
     }
 }
