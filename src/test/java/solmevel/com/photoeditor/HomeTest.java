@@ -163,6 +163,9 @@ public class HomeTest {
         ((ListPreference) openSettings().findPreference("bsoft_language")).setValue("fr");
         assertEquals("fr", prefs.getString("com.bsoft.keys.LANG", null));
         assertTrue(home.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent relaunch = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
+        MainActivity french = Robolectric.buildActivity(MainActivity.class, relaunch).setup().get();
+        assertTrue(Screens.draw(french, "home_fr").containsAll(Arrays.asList("Appareil photo", "Galerie", "Autres applis")));
     }
 }
