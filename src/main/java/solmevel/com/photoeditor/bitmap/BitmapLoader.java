@@ -12,6 +12,7 @@ import java.io.InputStream;
  * Decodes an image file no wider than a given width, or an image from the assets.
  */
 public class BitmapLoader {
+
     public BitmapLoader(Context context) {
     }
 
