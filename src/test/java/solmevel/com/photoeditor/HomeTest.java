@@ -17,6 +17,8 @@ import com.DevAp.photoeditor.R;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import solmevel.com.photoeditor.activity.FunctionActivity;
 import solmevel.com.photoeditor.fragment.*;
@@ -72,8 +74,11 @@ public class HomeTest {
 
     @Test
     public void cameraResultOpensEditorOnThePhoto() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        home = controller.get();
         home.findViewById(R.id.btn_camera).performClick();
-        Intent capture = shadowOf(home).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        Intent capture = started.intent;
         // Declared but not held, CAMERA would make a device refuse the capture intent.
         assertFalse(Arrays.asList(home.getPackageManager().getPackageInfo(home.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.CAMERA));
@@ -81,7 +86,9 @@ public class HomeTest {
         // The platform hands the camera app a media-store URI for the file (target SDK < 30).
         assertEquals(camera.getPath(), PathUtil.getPath(home, (Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         writePhoto(camera, 0xFF2196F3);
-        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        // The home screen is recreated, as on a rotation, while the camera app is open.
+        home = controller.recreate().get();
+        shadowOf(home).callOnActivityResult(started.requestCode, Activity.RESULT_OK, new Intent());
         Intent edit = shadowOf(home).getNextStartedActivity();
         assertEquals(camera.getPath(), edit.getStringExtra("img_file_path"));
         FunctionActivity function = Robolectric.buildActivity(FunctionActivity.class, edit).setup().get();

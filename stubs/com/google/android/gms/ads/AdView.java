@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ads SDK's banner view, which no registry here serves: an empty view that
- * layouts can hold. loadAd makes no network call and shows no ad.
+ * layouts can hold. loadAd makes no network call and shows no ad, so destroy has nothing to
+ * release.
  */
 package com.google.android.gms.ads;
 
@@ -15,5 +16,8 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    public void destroy() {
     }
 }

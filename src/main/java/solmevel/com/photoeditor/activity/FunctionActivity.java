@@ -62,9 +62,11 @@ public class FunctionActivity extends BaseActivity implements ExitDialog.OnExitL
         DebugLog.log("initFragment");
         checkMemoryClass();
         // Runs before handleIntentMode, so StickerStore is set before any fragment transaction is
-        // built.
+        // built. A recreated activity gets its fragments back from the saved state instead.
         loadStickerMap();
-        handleIntentMode();
+        if (savedInstanceState == null) {
+            handleIntentMode();
+        }
     }
 
     /**

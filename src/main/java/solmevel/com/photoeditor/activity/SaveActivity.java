@@ -158,6 +158,12 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
 
 
     @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         DebugLog.log("onBackPressed SaveAc");
         super.onBackPressed();

@@ -97,7 +97,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * The callback lives only in a field, not in the arguments Bundle. A fragment re-created by
-     * the framework therefore has it null, and the save handler checks for that.
+     * the framework takes it back from its target fragment, and the save handler checks for null.
      */
     public static AdjustFragment newInstance(SaveCallback callback) {
         AdjustFragment fragment = new AdjustFragment();
@@ -108,6 +108,9 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            callback = (SaveCallback) getTargetFragment();
+        }
     }
 
 
@@ -378,6 +381,12 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
+
     /**
      * This runs on every step of a drag and re-renders live. fromUser is not checked, so
      * programmatic changes re-apply the value to the current tool as well. Nothing is stored here.
@@ -634,11 +643,9 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
             }
         }
         if (! isExisted) {
-            // a newly added vignette starts from a fixed default
+            // a newly added vignette starts from the slider value
             VignetteFilter vignetteFilter = new VignetteFilter();
-            // vignetteValue is not used on this first call. The slider value only takes effect
-            // from the next change, once the filter exists.
-            vignetteFilter.setVignette(0.75f);
+            vignetteFilter.setVignette(vignetteValue);
             filterGroup.addFilter(vignetteFilter);
             gpuImageView.setFilter(filterGroup);
         }

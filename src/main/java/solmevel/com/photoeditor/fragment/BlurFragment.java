@@ -67,6 +67,9 @@ public class BlurFragment extends Fragment implements View.OnClickListener, Blur
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			callback = (BlurCallback) getTargetFragment();
+		}
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -233,7 +236,7 @@ public class BlurFragment extends Fragment implements View.OnClickListener, Blur
 		// Cleared whether or not it was already recycled, so the fragment keeps no reference to
 		// it.
 		sourceBitmap = null;
-
+		adView.destroy();
 		super.onDestroyView();
 	}
 }

@@ -62,6 +62,9 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			callback = (CropCallback) getTargetFragment();
+		}
 	}
 	@Override
 	public void onReady() {
@@ -105,8 +108,8 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
 				getActivity().getSupportFragmentManager().popBackStack();
 				break;
 			case R.id.btn_edit_save:
-				// Applies whichever matrix is current: the identity it starts as, or the image
-				// view's matrix taken after the last rotate or flip.
+				// Applies the current matrix, the identity: each rotate or flip is already in
+				// bitmap.
 				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 				BitmapHolder.resultBitmap = bitmap;
 				// Without a callback the result is still stored, but the screen stays open.
@@ -147,16 +150,14 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
 		matrix.postRotate(90,  bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		editImage.setImageBitmap(bitmap);
-		matrix = editImage.getImageMatrix();
-		matrix.set(matrix);
+		matrix = new Matrix();
 	}
 	private void rotateLeft() {
 		matrix = new Matrix();
 		matrix.postRotate(-90, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		editImage.setImageBitmap(bitmap);
-		matrix = editImage.getImageMatrix();
-		matrix.set(matrix);
+		matrix = new Matrix();
 	}
 	@Override
 	public void onDestroy() {
@@ -166,7 +167,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
 	}
 	@Override
 	public void onDestroyView() {
-
+		adView.destroy();
 		super.onDestroyView();
 	}
 	/**
@@ -276,10 +277,10 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
 		try {
 			File outputFile = new File(getActivity().getFilesDir(),
 				"Image" + new Random().nextInt() + ".jpeg");
-			FileOutputStream out = context.openFileOutput(outputFile.getName(), Context.MODE_PRIVATE);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.flush();
-			out.close();
+			try (FileOutputStream out = context.openFileOutput(outputFile.getName(), Context.MODE_PRIVATE)) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.flush();
+			}
 			String filePath = outputFile.getAbsolutePath();
 			uri = Uri.fromFile(new File(filePath));
 		} catch (Exception e) {
@@ -305,8 +306,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
 		matrix.postRotate(180, x, y);
 		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		editImage.setImageBitmap(bitmap);
-		matrix = editImage.getImageMatrix();
-		matrix.set(matrix);
+		matrix = new Matrix();
 	}
 	private void flipVertical() {
 		matrix = new Matrix();
@@ -318,7 +318,6 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
 		matrix.postRotate(180, x, y);
 		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		editImage.setImageBitmap(bitmap);
-		matrix = editImage.getImageMatrix();
-		matrix.set(matrix);
+		matrix = new Matrix();
 	}
 }

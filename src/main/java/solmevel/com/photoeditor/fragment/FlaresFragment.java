@@ -55,6 +55,9 @@ public class FlaresFragment extends Fragment implements View.OnClickListener, Fl
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			callback = (FlaresCallback) getTargetFragment();
+		}
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -187,6 +190,11 @@ public class FlaresFragment extends Fragment implements View.OnClickListener, Fl
 	public void onStartTrackingTouch(DiscreteSeekBar seekBar) {}
 	@Override
 	public void onStopTrackingTouch(DiscreteSeekBar seekBar) {}
+	@Override
+	public void onDestroyView() {
+		adView.destroy();
+		super.onDestroyView();
+	}
 	@Override
 	public void onDestroy() {
 		super.onDestroy();

@@ -53,7 +53,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Set when the camera button is pressed and read back in onActivityResult, so it must stay
-     * unchanged until the capture result arrives.
+     * unchanged until the capture result arrives; it is kept in the saved state for that.
      */
     private Uri cameraImageUri;
     private String imagePath;
@@ -78,6 +78,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
+        if (paramBundle != null) {
+            cameraImageUri = paramBundle.getParcelable("camera_uri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", cameraImageUri);
     }
 
     @Override
@@ -234,6 +243,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 });
         return builder.show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((NativeExpressAdView) getView().findViewById(R.id.home_adView)).destroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -60,9 +60,9 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
     private float overlayAlpha = 0.4f;
 
     /**
-     * The arguments must contain "overlay". The listener is held only in a field, so a fragment
-     * recreated from its arguments has a null listener. In that case saving stores the result but
-     * neither notifies nor closes.
+     * The arguments must contain "overlay". The listener is held only in a field; a fragment
+     * recreated from its arguments takes it back from its target fragment. Without one, saving
+     * stores the result but neither notifies nor closes.
      */
     public static OverlayFragment newInstance(Bundle data, OnOverlaySavedListener listener){
         OverlayFragment fragment = new OverlayFragment();
@@ -74,6 +74,9 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
+        if (paramBundle != null) {
+            listener = (OnOverlaySavedListener) getTargetFragment();
+        }
     }
 
     @Override
@@ -217,6 +220,12 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -251,7 +260,8 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Does nothing when the filter returned the original bitmap, or a null or recycled one.
-     * Otherwise it publishes the result first, then notifies the listener and leaves.
+     * Otherwise it publishes the result first, then, while the screen is still shown, notifies the
+     * listener and leaves.
      */
     protected void applySavedBitmap(Bitmap result) {
         if (result != originalBitmap) {
@@ -261,7 +271,8 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
 
             BitmapHolder.resultBitmap = result;
 
-            if (listener != null){
+            // The screen may have been left while the filter ran.
+            if (listener != null && isAdded()){
                 listener.onOverlaySaved();
                 getActivity().getSupportFragmentManager().popBackStack();
             }

@@ -118,6 +118,12 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
         adView.loadAd(adRequest);
     }
 
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
+
     class PreviewPagerAdapter extends PagerAdapter {
         private Context context;
 

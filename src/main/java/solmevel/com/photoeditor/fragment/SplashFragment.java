@@ -58,8 +58,9 @@ public class SplashFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * The listener is kept only in this field, not in the arguments. On an instance created
-     * without it, save stores the bitmap but neither notifies nor leaves.
+     * The listener is kept only in this field, not in the arguments; a recreated instance takes it
+     * back from its target fragment. Without it, save stores the bitmap but neither notifies nor
+     * leaves.
      */
     public static SplashFragment newInstance(SplashListener listener) {
         SplashFragment fragment = new SplashFragment();
@@ -70,6 +71,9 @@ public class SplashFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            listener = (SplashListener) getTargetFragment();
+        }
 
         Analytics.initialize();
     }
@@ -222,6 +226,7 @@ public class SplashFragment extends Fragment implements View.OnClickListener,
         // The source bitmap is recycled here, so nothing may draw from it after this point.
         shapeView.release();
         BitmapRecycler.recycle(sourceBitmap);
+        adView.destroy();
         DebugLog.log("onDestroyView");
         super.onDestroyView();
     }

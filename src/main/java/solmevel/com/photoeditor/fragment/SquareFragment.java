@@ -79,6 +79,9 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            listener = (SquareListener) getTargetFragment();
+        }
     }
 
     @Override
@@ -260,15 +263,14 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 
                         listener.onSquareSaved();
                         getActivity().getSupportFragmentManager().popBackStack();
+                        // The source is recycled once the screen leaves. It is the same object as
+                        // BitmapHolder.sourceBitmap, so that reference is unusable too.
+                        if (resultBitmap != sourceBitmap && sourceBitmap != null && !sourceBitmap.isRecycled()) {
+                            sourceBitmap.recycle();
+                        }
+                        sourceBitmap = null;
                     }
                 }
-                // The source is recycled after saving. It is the same object as
-                // BitmapHolder.sourceBitmap, so that reference is unusable too. With sourceBitmap
-                // null, applyBlur then does nothing.
-                if (resultBitmap != sourceBitmap && sourceBitmap != null && !sourceBitmap.isRecycled()) {
-                    sourceBitmap.recycle();
-                }
-                sourceBitmap = null;
                 break;
             case R.id.btn_square_blur:
                 blurImage.setImageResource(R.drawable.square_1_press);
@@ -305,8 +307,8 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                         squareImage.setScaleX(1);
                         squareImage.setScaleY(1);
                     }
-                    squareImage.setTranslationX(1);
-                    squareImage.setTranslationY(1);
+                    squareImage.setTranslationX(0);
+                    squareImage.setTranslationY(0);
                     seekBar.setVisibility(View.VISIBLE);
                 }
                 break;

@@ -29,8 +29,9 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.OnSt
     private RecyclerView         stickerList;
 
     /**
-     * The container id, listener and sticker names live only in fields of this instance. Create
-     * the fragment through this method rather than with its constructor.
+     * The container id, listener and sticker names live in fields of this instance; a recreated
+     * instance takes them back from its saved state and its target fragment. Create the fragment
+     * through this method rather than with its constructor.
      */
     public static StickerFragment newInstance(Bundle bundle, ArrayList<String> stickers, IconAdapter.IconPickerListener listener, int container) {
         StickerFragment fragment = new StickerFragment();
@@ -51,6 +52,18 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.OnSt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            stickerNames = savedInstanceState.getStringArrayList("sticker_names");
+            containerId = savedInstanceState.getInt("container_id");
+            listener = (IconAdapter.IconPickerListener) getTargetFragment();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("sticker_names", stickerNames);
+        outState.putInt("container_id", containerId);
     }
 
     @Override
@@ -191,8 +204,10 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.OnSt
         }
         // The copied stickers go on to IconFragment together with the listener passed to
         // newInstance, for containerId.
+        IconFragment iconFragment = IconFragment.newInstance(null, stickers, listener);
+        iconFragment.setTargetFragment(getTargetFragment(), 0);
         getFragmentManager().beginTransaction().setCustomAnimations(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter, R.anim.menu_pop_exit)
-            .replace(containerId,IconFragment.newInstance(null, stickers, listener))
+            .replace(containerId, iconFragment)
             .addToBackStack(IconFragment.class.getSimpleName())
             .commit();
     }

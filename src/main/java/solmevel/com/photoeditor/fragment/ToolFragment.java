@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -73,11 +74,22 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener,
     private EditText text;
     private float textSize = DEFAULT_TEXT_SIZE;
     private float textPadding = 0;
+    private boolean fileToolOpen;
 
     public static ToolFragment newInstance(Bundle args) {
         ToolFragment fragment = new ToolFragment();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * Kept over a rotation with the photo and what is placed on it; the screens it opens take it
+     * back as their target.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
@@ -91,11 +103,12 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Runs again each time a tool is popped, so the photo is loaded only the first time and
-     * otherwise shown as the last tool left it.
+     * otherwise shown as the last tool left it, with the sticker or text still placed on it.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        fileToolOpen = false;
         photoView = (ImageView) view.findViewById(R.id.tool_photo);
         canvasLayout = (FrameLayout) view.findViewById(R.id.tool_canvas);
         menu = view.findViewById(R.id.tool_menu);
@@ -106,6 +119,12 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener,
         }
         photoView.setImageBitmap(photo);
         photoView.setOnClickListener(this);
+        for (View placed : new View[]{sticker, text}) {
+            if (placed != null) {
+                ((ViewGroup) placed.getParent()).removeView(placed);
+                canvasLayout.addView(placed);
+            }
+        }
         int[] buttons = {R.id.btn_tool_exit, R.id.btn_tool_save, R.id.tool_crop, R.id.tool_adjust,
                 R.id.tool_texture, R.id.tool_noise, R.id.tool_flares, R.id.tool_blur, R.id.tool_splash,
                 R.id.tool_square, R.id.tool_sticker, R.id.tool_text};
@@ -171,10 +190,12 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener,
 
     private void openTool(Fragment tool) {
         BitmapHolder.sourceBitmap = photo;
+        tool.setTargetFragment(this, 0);
         getFragmentManager().beginTransaction().replace(R.id.container_main, tool).addToBackStack(null).commit();
     }
 
     private void showPanel(Fragment panel, String name) {
+        panel.setTargetFragment(this, 0);
         getFragmentManager().beginTransaction().replace(R.id.container_menu_bottom, panel).addToBackStack(name).commit();
     }
 
@@ -196,6 +217,27 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener,
         openTool(tool);
         getFragmentManager().executePendingTransactions();
         preferences.edit().putString("img_path", folder).apply();
+        fileToolOpen = true;
+    }
+
+    /**
+     * Kept over a rotation, this is attached again before a recreated Splash or Blur reads its
+     * photo, so the file is under "img_path" until then, and the folder's value comes back after.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (fileToolOpen) {
+            final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+            final String folder = preferences.getString("img_path", null);
+            preferences.edit().putString("img_path", new File(context.getCacheDir(), "editing.jpg").getPath()).apply();
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    preferences.edit().putString("img_path", folder).apply();
+                }
+            });
+        }
     }
 
     private static void writeJpeg(Bitmap bitmap, File file) throws IOException {

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,6 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobsTest {
     private static final int RED = Color.rgb(200, 40, 40);
+    private ActivityController<FunctionActivity> controller;
     private FunctionActivity activity;
 
     @Before
@@ -73,7 +75,14 @@ public class EditorJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FunctionActivity.class)
                 .putExtra(FunctionActivity.EXTRA_MODE, FunctionActivity.MODE_PICK_IMAGE)
                 .putExtra(FunctionActivity.EXTRA_IMG_FILE_PATH, file.getPath());
-        activity = Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FunctionActivity.class, intent).setup();
+        activity = controller.get();
+        Screens.idle();
+    }
+
+    /** The editor recreated by the system, as on a rotation. */
+    private void recreate() {
+        activity = controller.recreate().get();
         Screens.idle();
     }
 
@@ -92,6 +101,17 @@ public class EditorJobsTest {
 
     private ViewGroup canvas() {
         return activity.findViewById(R.id.tool_canvas);
+    }
+
+    /** Saves the tool and waits for the editor to show its result. */
+    private void save(int button) throws InterruptedException {
+        click(button);
+        for (int i = 0; i < 100 && !(in(R.id.container_main) instanceof ToolFragment); i++) {
+            Thread.sleep(20);
+            Screens.idle();
+        }
+        assertTrue(in(R.id.container_main) instanceof ToolFragment);
+        assertSame(BitmapHolder.resultBitmap, shown());
     }
 
     @Test
@@ -148,13 +168,7 @@ public class EditorJobsTest {
             BitmapHolder.resultBitmap = null;
             click(tool[0]);
             Screens.draw(activity, activity.getResources().getResourceEntryName(tool[0]));
-            click(tool[1]);
-            for (int i = 0; i < 100 && !(in(R.id.container_main) instanceof ToolFragment); i++) {
-                Thread.sleep(20);
-                Screens.idle();
-            }
-            assertTrue(in(R.id.container_main) instanceof ToolFragment);
-            assertSame(BitmapHolder.resultBitmap, shown());
+            save(tool[1]);
         }
         // Blur and Splash read their photo under the storage folder's key, and give it back.
         assertEquals("/sdcard/Pictures/Folder/", preferences.getString("img_path", null));
@@ -187,6 +201,30 @@ public class EditorJobsTest {
 
         Screens.tapRow(activity, R.id.editer_rview, EditorAdapter.ITEM_DONE);
         assertNull(in(R.id.container_menu_bottom));
+        assertEquals(1, canvas().getChildCount());
+        assertNotEquals(RED, shown().getPixel(60, 40) | 0xff000000);
+    }
+
+    @Test
+    public void toolsAndStickerPanelsOutliveARecreation() throws InterruptedException {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        preferences.edit().putString("img_path", "/sdcard/Pictures/Folder/").commit();
+        for (int[] tool : new int[][]{{R.id.tool_flares, R.id.btn_flares_save}, {R.id.tool_blur, R.id.btn_blur_save}}) {
+            click(tool[0]);
+            recreate();
+            save(tool[1]);
+        }
+        assertEquals("/sdcard/Pictures/Folder/", preferences.getString("img_path", null));
+
+        click(R.id.tool_sticker);
+        recreate();
+        Screens.tapRow(activity, R.id.sticker_rview, 0);
+        recreate();
+        ((GridView) activity.findViewById(R.id.sticker_gridview)).getChildAt(0).performClick();
+        Screens.idle();
+        recreate();
+        assertEquals(2, canvas().getChildCount());
+        Screens.tapRow(activity, R.id.editer_rview, EditorAdapter.ITEM_DONE);
         assertEquals(1, canvas().getChildCount());
         assertNotEquals(RED, shown().getPixel(60, 40) | 0xff000000);
     }

@@ -28,6 +28,7 @@ import solmevel.com.photoeditor.Screens;
 import solmevel.com.photoeditor.bitmap.BitmapHolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -72,6 +73,8 @@ public class FilterScreensTest {
         AppCompatActivity activity = Screens.host(R.id.container_main, AdjustFragment.newInstance(() -> saved[0] = true));
         DiscreteSeekBar bar = (DiscreteSeekBar) activity.findViewById(R.id.adjust_seekbar);
         bar.setProgress(75);
+        // Vignette starts at its slider's 0, which leaves the photo as it is.
+        activity.findViewById(R.id.img_adjust_7).performClick();
         activity.findViewById(R.id.img_adjust_3).performClick();
         bar.setProgress(0);
 
@@ -114,5 +117,17 @@ public class FilterScreensTest {
         assertSamePixels(new MixBlendFilter(GpuFilterType.BLEND_OVERLAY, stone).apply(BitmapHolder.sourceBitmap),
                 BitmapHolder.resultBitmap);
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.container_main));
+
+        // Left while the render runs: the result is not handed on.
+        activity = Screens.host(R.id.container_main, OverlayFragment.newInstance(args, () -> saved[0] = true));
+        BitmapHolder.resultBitmap = null;
+        saved[0] = false;
+        activity.findViewById(R.id.btn_overlay_save).performClick();
+        activity.findViewById(R.id.btn_overlay_exit).performClick();
+        for (int i = 0; i < 200 && BitmapHolder.resultBitmap == null; i++) {
+            Thread.sleep(10);
+            Screens.idle();
+        }
+        assertFalse(saved[0]);
     }
 }

@@ -98,6 +98,10 @@ public class ToolScreensTest {
         Screens.draw(activity, "square");
         int side = activity.findViewById(R.id.container_square).getWidth();
         assertEquals(side, activity.findViewById(R.id.container_square).getHeight());
+        // Border mode on and off puts the photo back where it was.
+        activity.findViewById(R.id.btn_square_border).performClick();
+        activity.findViewById(R.id.btn_square_border).performClick();
+        assertEquals(0f, activity.findViewById(R.id.img_square).getTranslationY(), 0f);
         save(activity, R.id.btn_square_save, side, side);
     }
 

@@ -38,6 +38,27 @@ public class StickerFragment extends TextFragmentBase implements View.OnClickLis
         return fragment;
     }
 
+    /**
+     * Recreated by the system, it takes both listeners back from the editor, its target.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            listener = (TextListener) getTargetFragment();
+            settingListener = (TextSettingFragment.TextSettingListener) getTargetFragment();
+            textSize = savedInstanceState.getFloat("TEXT_SIZE");
+            padding = savedInstanceState.getFloat("PADDING_TEXT");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putFloat("TEXT_SIZE", textSize);
+        outState.putFloat("PADDING_TEXT", padding);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_text_panel, container, false);

@@ -38,6 +38,9 @@ public class EditorFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            listener = (EditorAdapter.EditorItemListener) getTargetFragment();
+        }
     }
 
     @Override

@@ -41,6 +41,16 @@ public class IconFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            icons = savedInstanceState.getStringArrayList("icons");
+            listener = (IconAdapter.IconPickerListener) getTargetFragment();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("icons", icons);
     }
 
     @Override

@@ -33,6 +33,9 @@ public class OpacityFragment extends BaseFragment implements DiscreteSeekBar.OnP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            listener = (OpacityListener) getTargetFragment();
+        }
     }
 
     @Override
