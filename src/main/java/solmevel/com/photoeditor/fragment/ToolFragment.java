@@ -207,7 +207,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener,
     private void openToolOnFile(Fragment tool) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String folder = preferences.getString("img_path", null);
-        File file = new File(getActivity().getCacheDir(), "editing.jpg");
+        File file = photoFile(getActivity());
         try {
             writeJpeg(photo, file);
         } catch (IOException e) {
@@ -230,7 +230,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener,
         if (fileToolOpen) {
             final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             final String folder = preferences.getString("img_path", null);
-            preferences.edit().putString("img_path", new File(context.getCacheDir(), "editing.jpg").getPath()).apply();
+            preferences.edit().putString("img_path", photoFile(context).getPath()).apply();
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -238,6 +238,13 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener,
                 }
             });
         }
+    }
+
+    /**
+     * The file that Splash and Blur read the photo from.
+     */
+    private static File photoFile(Context context) {
+        return new File(context.getCacheDir(), "editing.jpg");
     }
 
     private static void writeJpeg(Bitmap bitmap, File file) throws IOException {
