@@ -209,14 +209,11 @@ public class FunctionActivity extends BaseActivity implements ExitDialog.OnExitL
             if (requestCode == REQUEST_PICK_IMAGE) {
                 DebugLog.log("pickdata ", " " + data);
                 handlePickedImage(data);
-            } else if (requestCode == 69) {
-                // 69 is the uCrop crop request code
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 DebugLog.log("EditFragment 444");
                 DebugLog.log("REQUEST_CROP");
                 Uri resultUri = UCrop.getOutput(data);
-                Bundle bundle = new Bundle();
                 DebugLog.log("onActivityResult " + resultUri);
-                bundle.putString("crop_image", PathUtil.getPath(this, resultUri));
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container_main);
                 // The crop result is delivered only if CropFragment is the current fragment in
                 // container_main. Otherwise it is dropped.
@@ -308,17 +305,17 @@ public class FunctionActivity extends BaseActivity implements ExitDialog.OnExitL
         Fragment fragIconSticker = getSupportFragmentManager().findFragmentById(R.id.container_library);
         if (menuFragment != null) {
             if (menuFragment instanceof StudioFragment) {
-                boolean isRootChoices = false;
+                boolean hasSelected = false;
                 // Any selected photo in MediaUtil.photos keeps the user in the studio. With none
                 // selected, or an empty list, the task is cleared and MainActivity starts.
                 for (int i = 0; i < MediaUtil.photos.size(); i++) {
                     if (MediaUtil.photos.get(i).isSelected()) {
-                        isRootChoices = true;
+                        hasSelected = true;
                     }
                 }
 
-                DebugLog.log("StudioFragment " + isRootChoices);
-                if (isRootChoices) {
+                DebugLog.log("StudioFragment " + hasSelected);
+                if (hasSelected) {
                     getSupportFragmentManager().beginTransaction().replace(R.id.container_main, new StudioFragment()).addToBackStack("StudioFragment").commit();
                 } else {
                     Intent intent = new Intent(FunctionActivity.this, MainActivity.class);

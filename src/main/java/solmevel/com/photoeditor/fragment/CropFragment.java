@@ -257,14 +257,14 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
 	}
 	/**
 	 * The destination is always the same cache file name, so each crop overwrites the previous
-	 * output. The result is delivered to the activity, not this fragment, under request code 69.
+	 * output. The result is delivered to the activity, not this fragment, under UCrop.REQUEST_CROP.
 	 */
 	private void startCropActivity(@NonNull Uri uri) {
 		String destinationFileName = TEMP_FILE_NAME;
 		destinationFileName += ".jpg";
 		UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getActivity().getCacheDir(), destinationFileName)));
 		uCrop = applyCropOptions(uCrop);
-		uCrop.start(getActivity(), 69);
+		uCrop.start(getActivity(), UCrop.REQUEST_CROP);
 	}
 	/**
 	 * Writes the bitmap as JPEG at quality 100 under a random name such as "Image-42.jpeg", since
@@ -281,8 +281,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
 			}
-			String filePath = outputFile.getAbsolutePath();
-			uri = Uri.fromFile(new File(filePath));
+			uri = Uri.fromFile(outputFile);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
