@@ -76,10 +76,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        if (paramBundle != null) {
-            cameraImageUri = paramBundle.getParcelable("camera_uri");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("camera_uri");
         }
     }
 
@@ -135,10 +135,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                     if (imagePath != null) {
                         Intent dataIntent = new Intent(getActivity(), FunctionActivity.class);
-                        // Uses the same "0x00" value as the gallery button. The difference is that
+                        // Uses the same mode as the gallery button. The difference is that
                         // img_file_path is also set, so FunctionActivity gets the captured file.
-                        dataIntent.putExtra("0x00", 1);
-                        dataIntent.putExtra("img_file_path", imagePath);
+                        dataIntent.putExtra(FunctionActivity.EXTRA_MODE, FunctionActivity.MODE_PICK_IMAGE);
+                        dataIntent.putExtra(FunctionActivity.EXTRA_IMG_FILE_PATH, imagePath);
                         startActivity(dataIntent);
                         DebugLog.log("imagePath", "imagePath111111" + imagePath);
                     } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -176,18 +176,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             }
             case R.id.btn_gallery: {
-                Intent dataintent = new Intent(getActivity(), FunctionActivity.class);
-                // Same "0x00" value as after a capture, but without img_file_path.
-                dataintent.putExtra("0x00", 1);
-                startActivity(dataintent);
+                Intent dataIntent = new Intent(getActivity(), FunctionActivity.class);
+                // Same mode as after a capture, but without img_file_path.
+                dataIntent.putExtra(FunctionActivity.EXTRA_MODE, FunctionActivity.MODE_PICK_IMAGE);
+                startActivity(dataIntent);
                 break;
             }
 
             case R.id.btn_studio: {
                 Intent dataIntent = new Intent(getActivity(), FunctionActivity.class);
-                // A different "0x00" value from gallery and camera. FunctionActivity chooses its
+                // A different mode from gallery and camera. FunctionActivity chooses its
                 // behaviour from it.
-                dataIntent.putExtra("0x00", 6);
+                dataIntent.putExtra(FunctionActivity.EXTRA_MODE, FunctionActivity.MODE_STUDIO);
 
                 startActivity(dataIntent);
                 break;

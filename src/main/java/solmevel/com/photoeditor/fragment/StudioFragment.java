@@ -1,5 +1,6 @@
 package solmevel.com.photoeditor.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -124,12 +125,12 @@ public class StudioFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 69 is the request code given to the preview screen
-        if (i == 69) {
-            // -1 is Activity.RESULT_OK, and only then are all selections cleared. The empty check
-            // below runs for any result code.
-            if (j == -1) {
+        if (requestCode == 69) {
+            // Only on RESULT_OK are all selections cleared. The empty check below runs for any
+            // result code.
+            if (resultCode == Activity.RESULT_OK) {
                 for (int k = 0; k < MediaUtil.photos.size(); k++)
                     MediaUtil.photos.get(k).setSelected(false);
 
@@ -311,9 +312,9 @@ public class StudioFragment extends BaseFragment implements View.OnClickListener
                 break;
 
             case R.id.btn_create_new:
-                Intent intent1 = new Intent(getActivity(), FunctionActivity.class);
-                intent1.putExtra("0x00", 1);
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), FunctionActivity.class);
+                intent.putExtra(FunctionActivity.EXTRA_MODE, FunctionActivity.MODE_PICK_IMAGE);
+                startActivity(intent);
                 break;
         }
     }
