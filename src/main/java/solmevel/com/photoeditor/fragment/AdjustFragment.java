@@ -250,45 +250,45 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
             case R.id.img_adjust_1:
                 // selectedTool is set before setSeekBarRange so any progress callback raised by
                 // that call targets the new tool, not the previous one.
-                selectedTool = 1;
-                highlightButton(1);
+                selectedTool = BRIGHTNESS;
+                highlightButton(BRIGHTNESS);
                 setSeekBarRange(100, 0, progress1);
                 break;
 
             case R.id.img_adjust_2:
-                selectedTool = 2;
-                highlightButton(2);
+                selectedTool = CONTRAST;
+                highlightButton(CONTRAST);
                 setSeekBarRange(100, 0, progress2);
                 break;
 
             case R.id.img_adjust_3:
-                selectedTool = 3;
-                highlightButton(3);
+                selectedTool = SATURATION;
+                highlightButton(SATURATION);
                 setSeekBarRange(100, 0, progress3);
                 break;
 
             case R.id.img_adjust_4:
-                selectedTool = 4;
-                highlightButton(4);
+                selectedTool = HUE;
+                highlightButton(HUE);
                 setSeekBarRange(100, 0, progress4);
                 break;
 
             case R.id.img_adjust_5:
-                selectedTool = 5;
-                highlightButton(5);
+                selectedTool = TEMPERATURE;
+                highlightButton(TEMPERATURE);
                 // Temperature alone uses a 25..50 range; every other tool uses 0..100.
                 setSeekBarRange(50, 25, progress5);
                 break;
 
             case R.id.img_adjust_6:
-                selectedTool = 6;
-                highlightButton(6);
+                selectedTool = SHARP;
+                highlightButton(SHARP);
                 setSeekBarRange(100, 0, progress6);
                 break;
 
             case R.id.img_adjust_7:
-                selectedTool = 7;
-                highlightButton(7);
+                selectedTool = VIGNETTE;
+                highlightButton(VIGNETTE);
                 setSeekBarRange(100, 0, progress7);
                 break;
 
@@ -300,7 +300,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
      */
     private void highlightButton(int type) {
         switch (type) {
-            case 1:
+            case BRIGHTNESS:
                 imageButton1.setImageResource(R.drawable.ic_adjust_1_press);
                 imageButton2.setImageResource(R.drawable.ic_adjust_2_normal);
                 imageButton3.setImageResource(R.drawable.ic_adjust_3_normal);
@@ -309,7 +309,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
                 imageButton6.setImageResource(R.drawable.ic_adjust_6_normal);
                 imageButton7.setImageResource(R.drawable.ic_adjust_7_normal);
                 break;
-            case 2:
+            case CONTRAST:
                 imageButton1.setImageResource(R.drawable.ic_adjust_1_normal);
                 imageButton2.setImageResource(R.drawable.ic_adjust_2_press);
                 imageButton3.setImageResource(R.drawable.ic_adjust_3_normal);
@@ -318,7 +318,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
                 imageButton6.setImageResource(R.drawable.ic_adjust_6_normal);
                 imageButton7.setImageResource(R.drawable.ic_adjust_7_normal);
                 break;
-            case 3:
+            case SATURATION:
                 imageButton1.setImageResource(R.drawable.ic_adjust_1_normal);
                 imageButton2.setImageResource(R.drawable.ic_adjust_2_normal);
                 imageButton3.setImageResource(R.drawable.ic_adjust_3_press);
@@ -327,7 +327,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
                 imageButton6.setImageResource(R.drawable.ic_adjust_6_normal);
                 imageButton7.setImageResource(R.drawable.ic_adjust_7_normal);
                 break;
-            case 4:
+            case HUE:
                 imageButton1.setImageResource(R.drawable.ic_adjust_1_normal);
                 imageButton2.setImageResource(R.drawable.ic_adjust_2_normal);
                 imageButton3.setImageResource(R.drawable.ic_adjust_3_normal);
@@ -336,7 +336,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
                 imageButton6.setImageResource(R.drawable.ic_adjust_6_normal);
                 imageButton7.setImageResource(R.drawable.ic_adjust_7_normal);
                 break;
-            case 5:
+            case TEMPERATURE:
                 imageButton1.setImageResource(R.drawable.ic_adjust_1_normal);
                 imageButton2.setImageResource(R.drawable.ic_adjust_2_normal);
                 imageButton3.setImageResource(R.drawable.ic_adjust_3_normal);
@@ -345,7 +345,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
                 imageButton6.setImageResource(R.drawable.ic_adjust_6_normal);
                 imageButton7.setImageResource(R.drawable.ic_adjust_7_normal);
                 break;
-            case 6:
+            case SHARP:
                 imageButton1.setImageResource(R.drawable.ic_adjust_1_normal);
                 imageButton2.setImageResource(R.drawable.ic_adjust_2_normal);
                 imageButton3.setImageResource(R.drawable.ic_adjust_3_normal);
@@ -354,7 +354,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
                 imageButton6.setImageResource(R.drawable.ic_adjust_6_press);
                 imageButton7.setImageResource(R.drawable.ic_adjust_7_normal);
                 break;
-            case 7:
+            case VIGNETTE:
                 imageButton1.setImageResource(R.drawable.ic_adjust_1_normal);
                 imageButton2.setImageResource(R.drawable.ic_adjust_2_normal);
                 imageButton3.setImageResource(R.drawable.ic_adjust_3_normal);

@@ -44,8 +44,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     private static final int REQUEST_CODE_PICK_DIR =  273;
 
     public static SettingsFragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -71,7 +70,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         Preference storePreference = findPreference("key_pref_store");
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String path = preferences.getString("img_path", null);
-        if (Build.VERSION.SDK_INT >= 21 && path != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && path != null) {
             storePreference.setSummary(path);
             MainActivity.storePath = path;
         } else {
@@ -132,7 +131,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         }else if (preference.getKey().equals("key_pref_store")){
             // API 21+ uses the system document-tree picker, whose result arrives in
             // onActivityResult. Older versions use the in-app directory chooser.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 openDocumentTree();
             } else {
                 showDirectoryChooser(preference);
@@ -144,7 +143,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         return false;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void openDocumentTree() {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         startActivityForResult(intent, REQUEST_CODE_PICK_DIR);
@@ -153,7 +152,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     /**
      * Does nothing unless the request code matches and the result is RESULT_OK.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public final void handleDirectoryResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == REQUEST_CODE_PICK_DIR) {
             if (resultCode == Activity.RESULT_OK) {
@@ -162,14 +161,14 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
                 // The resolved tree path gets a "SnapLidow" subfolder and a trailing separator.
                 // For example "/storage/sdcard1/Pictures" is stored as
                 // "/storage/sdcard1/Pictures/SnapLidow/".
-                String mFullPathSDCard = UriPathResolver.getFullPath(treeUri)+ File.separator + "SnapLidow"+File.separator;
+                String fullPath = UriPathResolver.getFullPath(treeUri)+ File.separator + "SnapLidow"+File.separator;
 
                 DebugLog.log("tttttt " + treeUri.toString());
-                DebugLog.log("fullTreePath "+ mFullPathSDCard);
+                DebugLog.log("fullTreePath "+ fullPath);
 
 
                 Preference preference = findPreference("key_pref_store");
-                preference.setSummary(mFullPathSDCard);
+                preference.setSummary(fullPath);
 
                 // Keep record of the current tree URI for later usage
                 PreferenceManager
@@ -181,7 +180,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
                 // read.
                 PreferenceManager
                         .getDefaultSharedPreferences(getActivity()).edit()
-                        .putString("img_path", mFullPathSDCard)
+                        .putString("img_path", fullPath)
                         .apply();
 
                 // Persist URI permission for later usage

@@ -173,7 +173,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
     }
 
     private boolean isGingerbreadOrLater() {
-        return android.os.Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
 
@@ -253,8 +253,6 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                 resultBitmap = Bitmap.createBitmap(backgroundImage.getWidth(), backgroundImage.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(resultBitmap);
                 squareContainer.draw(canvas);
-                Bundle data = new Bundle();
-                data.putString("fun_fragment", "SQUARE");
 
                 if (resultBitmap != sourceBitmap && resultBitmap != null && !resultBitmap.isRecycled()) {
                     BitmapHolder.resultBitmap = resultBitmap;
