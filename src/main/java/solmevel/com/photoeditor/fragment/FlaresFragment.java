@@ -122,11 +122,11 @@ public class FlaresFragment extends Fragment implements View.OnClickListener, Fl
 				if (params != null) {
 					RectF imageRect = flareImageView.getDrawImageRect();
 					float imageHeight = imageRect.height();
-					float imageWeight = imageRect.width();
+					float imageWidth = imageRect.width();
 					// Adding .5f before the int cast rounds to the nearest pixel, e.g. 719.6
 					// becomes 720 rather than 719.
 					params.height = (int) (imageHeight + .5f);
-					params.width = (int) (imageWeight + .5f);
+					params.width = (int) (imageWidth + .5f);
 					flareView.setLayoutParams(params);
 				}
 			}

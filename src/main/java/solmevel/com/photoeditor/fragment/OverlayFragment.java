@@ -72,9 +72,9 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        if (paramBundle != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
             listener = (OnOverlaySavedListener) getTargetFragment();
         }
     }
@@ -199,11 +199,11 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
 
 
     @Override
-    public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int konfidenz, boolean fromUser) {
+    public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
         // Slider changes are ignored until a filter has been set.
         if (gpuImageView.getFilter() != null){
             // The cast comes before the division. Integer division would turn 40/100 into 0.
-            overlayAlpha = (float) konfidenz/ 100;
+            overlayAlpha = (float) value/ 100;
             gpuImageView.getFilter().setMix(overlayAlpha);
             gpuImageView.requestRender();
         }

@@ -80,8 +80,7 @@ public class SplashFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_splash, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_splash, container, false);
     }
 
     @Override
@@ -125,8 +124,7 @@ public class SplashFragment extends Fragment implements View.OnClickListener,
 
         // The display width in pixels is passed to the loader with the path. If "img_path" was
         // never set, the path is null.
-        Bitmap bitmap = loader.load(imagePath, metrics.widthPixels);
-        return bitmap;
+        return loader.load(imagePath, metrics.widthPixels);
     }
 
     private void setupShapeView() {

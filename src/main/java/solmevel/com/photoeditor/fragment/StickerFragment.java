@@ -85,8 +85,8 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.OnSt
     }
 
     private void setupStickerList() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        stickerList.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        stickerList.setLayoutManager(layoutManager);
         // The adapter reports taps back through onStickerClick on this fragment.
         StickerAdapter stickerAdapter = new StickerAdapter(getActivity(), stickerNames).withListener(this);
         stickerList.setAdapter(stickerAdapter);
@@ -114,14 +114,12 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.OnSt
         switch (position + 1) {
             case 1:
                 stickers.clear();
-                stickers.clear();
                 List stickerList1 = StickerStore.stickerMap.get("sticker1");
                 for (int i = 0; i < stickerList1.size(); i++) {
                     stickers.add(stickerList1.get(i));
                 }
                 break;
             case 2:
-                stickers.clear();
                 stickers.clear();
                 List stickerList2 = StickerStore.stickerMap.get("sticker2");
                 for (int i = 0; i < stickerList2.size(); i++) {
@@ -130,14 +128,12 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.OnSt
                 break;
             case 3:
                 stickers.clear();
-                stickers.clear();
                 List stickerList3 = StickerStore.stickerMap.get("sticker3");
                 for (int i = 0; i < stickerList3.size(); i++) {
                     stickers.add(stickerList3.get(i));
                 }
                 break;
             case 4:
-                stickers.clear();
                 stickers.clear();
                 List stickerList4 = StickerStore.stickerMap.get("sticker4");
                 for (int i = 0; i < stickerList4.size(); i++) {
@@ -146,14 +142,12 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.OnSt
                 break;
             case 5:
                 stickers.clear();
-                stickers.clear();
                 List stickerList5 = StickerStore.stickerMap.get("sticker5");
                 for (int i = 0; i < stickerList5.size(); i++) {
                     stickers.add(stickerList5.get(i));
                 }
                 break;
             case 6:
-                stickers.clear();
                 stickers.clear();
                 List stickerList6 = StickerStore.stickerMap.get("sticker6");
                 for (int i = 0; i < stickerList6.size(); i++) {
@@ -162,14 +156,12 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.OnSt
                 break;
             case 7:
                 stickers.clear();
-                stickers.clear();
                 List stickerList7 = StickerStore.stickerMap.get("sticker7");
                 for (int i = 0; i < stickerList7.size(); i++) {
                     stickers.add(stickerList7.get(i));
                 }
                 break;
             case 8:
-                stickers.clear();
                 stickers.clear();
                 List stickerList8 = StickerStore.stickerMap.get("sticker8");
                 for (int i = 0; i < stickerList8.size(); i++) {
@@ -178,7 +170,6 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.OnSt
                 break;
             case 9:
                 stickers.clear();
-                stickers.clear();
                 List stickerList9 = StickerStore.stickerMap.get("sticker9");
                 for (int i = 0; i < stickerList9.size(); i++) {
                     stickers.add(stickerList9.get(i));
@@ -186,14 +177,12 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.OnSt
                 break;
             case 10:
                 stickers.clear();
-                stickers.clear();
                 List stickerList10 = StickerStore.stickerMap.get("sticker10");
                 for (int i = 0; i < stickerList10.size(); i++) {
                     stickers.add(stickerList10.get(i));
                 }
                 break;
             case 11:
-                stickers.clear();
                 stickers.clear();
                 List stickerList11 = StickerStore.stickerMap.get("sticker11");
                 for (int i = 0; i < stickerList11.size(); i++) {

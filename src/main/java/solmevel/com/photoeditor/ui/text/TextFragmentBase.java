@@ -5,7 +5,7 @@ import solmevel.com.photoeditor.fragment.BaseFragment;
 public class TextFragmentBase extends BaseFragment {
 
     /**
-     * Starts null. The TextSettingFragment subclass uses its own listener2 field instead.
+     * Starts null. The TextSettingFragment subclass uses its own settingListener field instead.
      */
     protected TextListener listener = null;
 

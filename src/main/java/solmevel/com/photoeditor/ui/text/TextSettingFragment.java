@@ -20,18 +20,19 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 public class TextSettingFragment extends TextFragmentBase implements TextStyleListener, DiscreteSeekBar.OnProgressChangeListener {
 
-    private TextSettingListener listener2;
+    private TextSettingListener settingListener;
     private RecyclerView colorRecycler = null;
     private ColorAdapter colorAdapter = null;
     private RecyclerView patternRecycler;
     private DiscreteSeekBar sizeSeekBar, paddingSeekBar;
 
     /**
-     * Only the listener is set. No arguments are attached, and listener2 stays null if l is null.
+     * Only the listener is set. No arguments are attached, and settingListener stays null if listener
+     * is null.
      */
-    public static TextSettingFragment newInstance(TextSettingListener l) {
+    public static TextSettingFragment newInstance(TextSettingListener listener) {
         TextSettingFragment fragment = new TextSettingFragment();
-        fragment.listener2 = l;
+        fragment.settingListener = listener;
         return fragment;
     }
 
@@ -108,16 +109,16 @@ public class TextSettingFragment extends TextFragmentBase implements TextStyleLi
 
     @Override
     public void onFontClick(String fontName) {
-        if (listener2 != null) {
-            listener2.onFontSelected(fontName);
+        if (settingListener != null) {
+            settingListener.onFontSelected(fontName);
         }
     }
 
     @Override
     public void onColorClick(@ColorInt int color) {
 
-        if (listener2 != null) {
-            listener2.onColorSelected(color);
+        if (settingListener != null) {
+            settingListener.onColorSelected(color);
         }
 
     }
@@ -130,18 +131,18 @@ public class TextSettingFragment extends TextFragmentBase implements TextStyleLi
         switch (seekBar.getId()) {
 
             case R.id.sb_size_text:
-                if (listener2 != null) {
+                if (settingListener != null) {
                     // This reverses the offset used when loading: progress 8 becomes size 22, and
                     // the maximum of 50 becomes 64.
                     value += 14;
-                    listener2.onTextSizeChanged(value);
+                    settingListener.onTextSizeChanged(value);
                 }
                 break;
 
             case R.id.sb_padding_text:
-                if (listener2 != null) {
+                if (settingListener != null) {
                     // Padding is sent unchanged, from 0 to 50.
-                    listener2.onPaddingChanged(value);
+                    settingListener.onPaddingChanged(value);
                 }
                 break;
 
