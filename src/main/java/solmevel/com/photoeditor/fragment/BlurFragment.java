@@ -31,8 +31,8 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 /**
  * Editor screen that shows the shared image through a BlurShapeView and hands the drawn result
- * back through BlurCallback. The callback is set only in newInstance, so an instance created any
- * other way has none. Save then stores the result but neither notifies nor closes.
+ * back through BlurCallback. The callback is set in newInstance, and a recreated instance takes it
+ * back from its target fragment. Without one, save stores the result but neither notifies nor closes.
  */
 public class BlurFragment extends Fragment implements View.OnClickListener, BlurAdapter.Listener, DiscreteSeekBar.OnProgressChangeListener {
 	/**
